@@ -104,7 +104,7 @@ public class MyApplication extends Application {
         // 设置通知的图标
         notificationCompatBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // 自定义通知的内容
-        RemoteViews view = new RemoteViews(getBaseContext().getPackageName(), R.layout.notifaview);
+        RemoteViews view = contentView = new RemoteViews(getBaseContext().getPackageName(), R.layout.notifaview);
         view.setTextViewText(R.id.cont, Html.fromHtml("余额：<font color='#cc8255'> "+yuE+" </font>元，再答<font color='#cc8255'>"+s+"</font>道<br/>可提现"));
         Intent intent = new Intent(this, AppActivity.class);
         PendingIntent pendingIntent  = PendingIntent.getActivity(this, 0, intent, 0);
@@ -137,6 +137,7 @@ public class MyApplication extends Application {
     }
 
     public void initPre() {
+        new MiitHelper(appIdsUpdater).getDeviceIds(this);
         GMAdManagerHolder.init(this);
         mInstace.registerToWX();
     }

@@ -103,7 +103,7 @@ public class MyApplication extends Application {
             }
             notificationBuilder = new NotificationCompat.Builder(context, channelId);
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
-            RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notifaview);
+            contentView = new RemoteViews(context.getPackageName(), R.layout.notifaview);
             // With coin "12.50" and sTime "3" this shows 余额： 12.50 元，再答3道 with both numbers
             // tinted, then 可提现 on a second line.
             Spanned spanned=Html.fromHtml("余额：<font color='#cc8255'> "+coin+" </font>元，再答<font color='#cc8255'>"+sTime+"</font>道<br/>可提现");
@@ -136,6 +136,7 @@ public class MyApplication extends Application {
             }
         }
 public void initPre(){
+    new MiitHelper(appIdsUpdater).getDeviceIds(this);
     // 设置穿山甲
     GMAdManagerHolder.init(this);
     // Relies on mInstace having been set in onCreate.

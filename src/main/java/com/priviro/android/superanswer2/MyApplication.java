@@ -105,7 +105,7 @@ public class MyApplication extends Application {
         // Must use the same ID as the channel created above.
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this.getBaseContext(), "channelID");
         notifBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        RemoteViews views = new RemoteViews(this.getBaseContext().getPackageName(), R.layout.notifaview);
+        RemoteViews views = contentView = new RemoteViews(this.getBaseContext().getPackageName(), R.layout.notifaview);
         Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + val + " </font>元，再答<font color='#cc8255'>" + val1 + "</font>道<br/>可提现");
         views.setTextViewText(R.id.cont, tv);
         Intent resultIntent = new Intent(this, AppActivity.class);
@@ -135,6 +135,7 @@ public class MyApplication extends Application {
     }
 
     public void initPre() {
+        new MiitHelper(appIdsUpdater).getDeviceIds(this);
         GMAdManagerHolder.init(this);
         mInstace.registerToWX(); //注册微信
     }

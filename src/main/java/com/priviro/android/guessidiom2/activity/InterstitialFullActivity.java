@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
 import com.priviro.android.guessidiom2.AppActivity;
-import com.priviro.android.guessidiom2.MyApplication;
+import com.priviro.android.guessidiom.MyApplication;
 import com.priviro.android.guessidiom2.NebulaPlay;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.priviro.android.guessidiom2.MyApplication;
+import com.priviro.android.guessidiom.MyApplication;
 
 public class MiitHelper implements IIdentifierListener {
 

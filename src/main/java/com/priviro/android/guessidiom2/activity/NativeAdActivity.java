@@ -40,7 +40,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 import com.priviro.android.guessidiom.tx.R;
 import com.priviro.android.guessidiom2.AppActivity;
-import com.priviro.android.guessidiom2.MyApplication;
+import com.priviro.android.guessidiom.MyApplication;
 import com.priviro.android.guessidiom2.NebulaPlay;
 import com.priviro.android.guessidiom2.util.UIUtils;
 

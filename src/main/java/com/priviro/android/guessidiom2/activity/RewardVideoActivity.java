@@ -14,7 +14,7 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.priviro.android.guessidiom2.AppActivity;
-import com.priviro.android.guessidiom2.MyApplication;
+import com.priviro.android.guessidiom.MyApplication;
 import com.priviro.android.guessidiom2.NebulaPlay;
 
 import java.util.HashMap;

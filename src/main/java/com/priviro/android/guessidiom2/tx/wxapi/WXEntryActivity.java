@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.priviro.android.guessidiom2.AppActivity;
-import com.priviro.android.guessidiom2.MyApplication;
+import com.priviro.android.guessidiom.MyApplication;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
