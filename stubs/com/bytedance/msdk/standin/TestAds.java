@@ -39,6 +39,22 @@ public final class TestAds {
         new Handler(Looper.getMainLooper()).post(task);
     }
 
+    /**
+     * Posts the steps one after another: each is posted only once the one before it has run, so
+     * what a step posts itself runs before the next step, as time passes between them on a device.
+     */
+    public static void postInTurn(final Runnable... steps) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                steps[0].run();
+                if (steps.length > 1) {
+                    postInTurn(java.util.Arrays.copyOfRange(steps, 1, steps.length));
+                }
+            }
+        });
+    }
+
     /** Returns the error a load must answer with, or null when test ads can be served. */
     public static AdError checkLoad(String adUnitId) {
         if (!GMMediationAdSdk.configLoadSuccess()) {

@@ -74,24 +74,25 @@ public class GMFullVideoAd {
         if (l == null) {
             return;
         }
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onFullVideoAdShow();
-            }
-        });
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoComplete();
-            }
-        });
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onFullVideoAdClosed();
-            }
-        });
+        TestAds.postInTurn(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onFullVideoAdShow();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onVideoComplete();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onFullVideoAdClosed();
+                    }
+                });
     }
 
     public List<GMAdEcpmInfo> getMultiBiddingEcpm() {

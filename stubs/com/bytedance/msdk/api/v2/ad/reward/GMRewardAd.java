@@ -82,30 +82,31 @@ public class GMRewardAd {
         customData.put("adnName", "test");
         customData.put("transId", served == null ? "" : served.ritId);
         final RewardItem reward = new RewardItem(true, customData);
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardedAdShow();
-            }
-        });
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardVerify(reward);
-            }
-        });
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onVideoComplete();
-            }
-        });
-        TestAds.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onRewardedAdClosed();
-            }
-        });
+        TestAds.postInTurn(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onRewardedAdShow();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onRewardVerify(reward);
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onVideoComplete();
+                    }
+                },
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onRewardedAdClosed();
+                    }
+                });
     }
 
     public List<GMAdEcpmInfo> getMultiBiddingEcpm() {
