@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK (com.bytedance.msdk): shared helpers of the test-ad service
-// (main-looper posting, load checks, served-ad numbers, the plain ad views).
+// (main-looper posting, load checks, served-ad numbers, the plain ad views). An ad counts as shown,
+// and reports onAdShow, once its view is on screen (View.isShown()), not when it is only attached.
 package com.bytedance.msdk.standin;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
@@ -84,21 +86,23 @@ public final class TestAds {
         return view;
     }
 
-    /** Runs the task (posted on the main looper) the first time the view is attached to a window. */
-    public static void onFirstAttach(final View view, final Runnable task) {
-        if (view.isAttachedToWindow()) {
+    /**
+     * Runs the task (posted on the main looper) once, the first time the view is shown: attached to
+     * a window, with it and all its parents visible (View.isShown()), as checked before each draw.
+     */
+    public static void onFirstShown(final View view, final Runnable task) {
+        if (view.isShown()) {
             post(task);
             return;
         }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                post(task);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+            public boolean onPreDraw() {
+                if (view.isShown()) {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    post(task);
+                }
+                return true;
             }
         });
     }

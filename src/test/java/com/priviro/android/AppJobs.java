@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.priviro.android.guessidiom.tx.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -333,12 +335,8 @@ public abstract class AppJobs extends AppDriver {
             idle();
             String ecpm = ecpmOf(since(mark), "REWARD_VIDEO");
             Map<String, Map<String, String>> byType = new HashMap<>();
-            long end = System.currentTimeMillis() + 10000;
-            while (!byType.keySet().containsAll(Arrays.asList("4", "1")) && System.currentTimeMillis() < end) {
-                Map<String, String> form = posts.poll(100, TimeUnit.MILLISECONDS);
-                if (form != null) {
-                    byType.put(form.get("type"), form);
-                }
+            for (Map<String, String> form : drain(posts)) {
+                byType.put(form.get("type"), form);
             }
             for (String type : new String[]{"4", "1"}) { // shown, rewarded
                 Map<String, String> form = byType.get(type);
@@ -350,10 +348,44 @@ public abstract class AppJobs extends AppDriver {
                 assertEquals("auto_100008", form.get("channel"));
                 assertEquals("1.0.1", form.get("version"));
             }
+            assertFalse(byType.containsKey("3")); // the native ads loaded at start are still hidden
+
+            js("showNativeAd");
+            idle();
+            GMNativeAd shown = (GMNativeAd) ((List<?>) get(cls("activity.NativeAdActivity"), "mDataList")).get(0);
+            List<Map<String, String>> shows = ofType(drain(posts), "3");
+            assertEquals(1, shows.size());
+            assertEquals(get(myApp, "mPlacementId_native"), shows.get(0).get("adUnitId"));
+            assertEquals(shown.getPreEcpm(), shows.get(0).get("ecpm"));
+
+            js("showBannerAd");
+            idle();
+            shows = ofType(drain(posts), "3");
+            assertEquals(1, shows.size());
+            assertEquals(get(myApp, "mPlacementId_nativeBanner"), shows.get(0).get("adUnitId"));
         } finally {
             set(nebula, "logServerUrl", url);
             server.stop(0);
         }
+    }
+
+    /** The posts that arrive until none has come for a second. */
+    static List<Map<String, String>> drain(LinkedBlockingQueue<Map<String, String>> posts) throws InterruptedException {
+        List<Map<String, String>> got = new ArrayList<>();
+        for (Map<String, String> form; (form = posts.poll(1, TimeUnit.SECONDS)) != null; ) {
+            got.add(form);
+        }
+        return got;
+    }
+
+    static List<Map<String, String>> ofType(List<Map<String, String>> forms, String type) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> form : forms) {
+            if (type.equals(form.get("type"))) {
+                out.add(form);
+            }
+        }
+        return out;
     }
 
     // ---- job 17: exit ----

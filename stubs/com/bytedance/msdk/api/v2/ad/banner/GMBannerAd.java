@@ -1,6 +1,6 @@
 // Stand-in for the ad mediation SDK (com.bytedance.msdk): a banner ad. After a successful load,
-// getBannerView() is a plain "AD" view; attaching it to a window fires onAdShow (once), clicking it
-// fires onAdClicked.
+// getBannerView() is a plain "AD" view; the first time it is shown on screen (View.isShown()) it
+// fires onAdShow (once), clicking it fires onAdClicked.
 package com.bytedance.msdk.api.v2.ad.banner;
 
 import android.app.Activity;
@@ -78,7 +78,7 @@ public class GMBannerAd {
                     });
                 }
             });
-            TestAds.onFirstAttach(view, new Runnable() {
+            TestAds.onFirstShown(view, new Runnable() {
                 @Override
                 public void run() {
                     GMBannerAdListener l = listener;

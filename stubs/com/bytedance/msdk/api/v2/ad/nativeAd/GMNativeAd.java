@@ -1,8 +1,9 @@
 // Stand-in for the ad mediation SDK (com.bytedance.msdk): one native feed test ad.
 // Express ads: render() posts onRenderSuccess(-1, -2) (MATCH_PARENT x WRAP_CONTENT); getExpressView()
-// is a plain "AD" view whose first attach to a window fires onAdShow and whose click fires onAdClick.
-// Self-rendered ads: registerView() makes the click and creative views fire onAdClick and fires
-// onAdShow when the container is first attached to a window. All events are posted on the main looper.
+// is a plain "AD" view that fires onAdShow (once) the first time it is shown on screen, and whose
+// click fires onAdClick. Self-rendered ads: registerView() makes the click and creative views fire
+// onAdClick and fires onAdShow the first time the container is shown on screen (View.isShown()).
+// All events are posted on the main looper.
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
 import android.app.Activity;
@@ -176,7 +177,7 @@ public class GMNativeAd {
     }
 
     private void watch(View view) {
-        TestAds.onFirstAttach(view, new Runnable() {
+        TestAds.onFirstShown(view, new Runnable() {
             @Override
             public void run() {
                 GMNativeAdListener l = listener;
