@@ -2,9 +2,12 @@ package com.priviro.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -120,6 +123,19 @@ public abstract class AppJobs extends AppDriver {
     }
 
     @Test
+    public void dialogsAndPopupsShowOnTheCurrentActivity() throws Exception {
+        Activity current = Robolectric.buildActivity(activity.getClass()).setup().get(); // recreated
+        idle();
+        login(3101);
+        assertSame(current, ((ContextWrapper) realNameDialog().getContext()).getBaseContext());
+        ((AntiAddictListener) get(cls("activity.YSDKMgr"), "sAntiAddictListener")).onLoginLimitNotify(notice(3, 0));
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView().getRootView();
+        IBinder token = current.getWindow().getDecorView().getWindowToken();
+        assertNotNull(token);
+        assertSame(token, ((WindowManager.LayoutParams) popup.getLayoutParams()).token);
+    }
+
+    @Test
     public void antiAddictionType2LogsOutAndExits() throws Exception {
         AntiAddictListener listener = (AntiAddictListener) get(cls("activity.YSDKMgr"), "sAntiAddictListener");
         listener.onTimeLimitNotify(notice(2, 0));
@@ -146,6 +162,7 @@ public abstract class AppJobs extends AppDriver {
 
     @Test
     public void rewardVideoRewardsTheScript() throws Exception {
+        int start = scripts().size();
         js("initVideo", "x");
         idle();
         int mark = scripts().size();
@@ -155,6 +172,7 @@ public abstract class AppJobs extends AppDriver {
         String ecpm = ecpmOf(got, "REWARD_VIDEO");
         assertTrue(got.containsAll(Arrays.asList("changeEcpm(" + ecpm + ")", "setRewardAdStartTime()",
                 "testMethod('videoSuccess')", "getRewardAdResult()")));
+        assertFalse(since(start).contains("testMethod('videoFail')")); // every load succeeded
     }
 
     @Test
@@ -281,7 +299,7 @@ public abstract class AppJobs extends AppDriver {
             ((IWXAPIEventHandler) wx).onResp(resp);
             idle();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            assertEquals(toasts[i] != null, wx.isFinishing());
+            assertTrue(wx.isFinishing());
         }
         assertTrue(filter(scripts(), "cc.jsEngineCallback").isEmpty());
     }

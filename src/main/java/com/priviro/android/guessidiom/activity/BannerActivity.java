@@ -113,8 +113,11 @@ public class BannerActivity extends Activity {
      * 加载banner广告
      */
     private void loadBannerAd() {
-        // Each call makes a new banner object. The callbacks below read this field, so they act on
-        // whichever banner was created last.
+        // Each call destroys the old banner and makes a new one. The callbacks below read this
+        // field, so they act on whichever banner was created last.
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new GMBannerAd(mActivity, mAdUnitId);
 
         mTTBannerViewAd.setAdBannerListener(ttAdBannerListener);

@@ -90,13 +90,17 @@ public class InterstitialFullActivity extends Activity {
     }
 
     /**
-     * Each call replaces mTTFullVideoAd with a new object. loadSuccess keeps its old value until a
-     * callback of the new load fires, so showInterstitialAd also checks isReady.
+     * Each call destroys and replaces mTTFullVideoAd with a new object. loadSuccess keeps its old
+     * value until a callback of the new load fires, so showInterstitialAd also checks isReady.
      */
     private void loadAd() {
         // 1 = 竖屏, 2 = 横屏
         int orientation = this.isVertical ? 1 : 2;
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, mAdUnitId);
+        curAdUnitId = mAdUnitId;
 
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
@@ -248,7 +252,7 @@ public class InterstitialFullActivity extends Activity {
             public void run() {
                 // The ecpm is spliced between single quotes, for example
                 // totalEcpm('12.5','INTERSTITIAL_FULL').
-                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTFullVideoAd.getPreEcpm() + "','" + "INTERSTITIAL_FULL" + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + param[0] + "','" + "INTERSTITIAL_FULL" + "')");
             }
         });
     }

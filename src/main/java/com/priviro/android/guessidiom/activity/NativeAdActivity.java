@@ -23,7 +23,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -91,13 +90,13 @@ public class NativeAdActivity extends Activity {
         mContainer = activity.findViewById(R.id.native_container);
         mDataList = new ArrayList<>();
         myAdapter = new MyAdapter(mActivity,mDataList);
-        //加载
-        loadListAdWithCallback();
         // The width is the screen width minus 35dp on each side. For example, 1080px at density 3
         // gives a margin of 105px and a width of 870px, and the height is a fixed 280dp, or 840px.
         int mar=dip2px(35);
         adViewWidth = mActivity.getResources().getDisplayMetrics().widthPixels-mar*2;
         adViewHeight = dip2px(280);
+        // The load reads adViewWidth, so it starts once the width is known.
+        loadListAdWithCallback();
         mContainer.getLayoutParams().width=adViewWidth;
         mContainer.getLayoutParams().height=adViewHeight;
         // Stays hidden until loadNativeAd finds a loaded ad.
@@ -785,7 +784,7 @@ public class NativeAdActivity extends Activity {
                 holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
                 // Only the first of the three group images is registered as the main image. All
                 // three are loaded with Glide below.
-                viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+                viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                         .titleId(R.id.tv_listitem_ad_title)
                         .descriptionTextId(R.id.tv_listitem_ad_desc)
                         .sourceId(R.id.tv_listitem_ad_source)

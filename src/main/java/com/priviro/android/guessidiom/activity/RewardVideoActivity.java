@@ -107,9 +107,13 @@ public class RewardVideoActivity extends Activity {
 
     //加载广告
     private void loadAd(String codeId,int or) {
-        // Each call replaces mttRewardAd. Later load callbacks and showRewardVideoAd read
-        // whichever ad was created last.
+        // Each call destroys and replaces mttRewardAd. Later load callbacks and showRewardVideoAd
+        // read whichever ad was created last.
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         mttRewardAd = new  GMRewardAd(mActivity, codeId);
+        curAdUnitId = codeId;
         Map<String, String> customData = new HashMap<String,String>();
         customData.put("pangle", "pangle media_extra");
         customData.put("gdt", "gdt custom data");
@@ -167,7 +171,6 @@ public class RewardVideoActivity extends Activity {
             public void onRewardVideoCached() {
                 Log.d(TAG,"onRewardVideoCached....缓存成功"+mttRewardAd.isReady());
                 loadSuccess = true;
-                sendFailReward();
             }
         });
     }
@@ -269,9 +272,8 @@ public class RewardVideoActivity extends Activity {
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The ecpm is read when the runnable runs on the GL thread, from whatever
-                    // mttRewardAd holds at that time.
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+mttRewardAd.getPreEcpm()+"','REWARD_VIDEO')");
+                    // The ecpm of the rewarded ad, read before a close can replace mttRewardAd.
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+str[0]+"','REWARD_VIDEO')");
                 }
             });
             sendReward();

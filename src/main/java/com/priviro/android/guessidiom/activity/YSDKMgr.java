@@ -26,10 +26,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class YSDKMgr{
     /**
-     * Fixed once, when the class first loads; later changes to AppActivity.activity are not picked
-     * up here.
+     * Taken again from AppActivity.activity on each init, so it follows a recreated activity.
      */
-    public static final AppActivity curAppActivity = (AppActivity) new WeakReference<AppActivity>(AppActivity.activity).get();
+    public static AppActivity curAppActivity = (AppActivity) new WeakReference<AppActivity>(AppActivity.activity).get();
     public static UserListener sUserListener;
     public static AntiAddictListener sAntiAddictListener;
 
@@ -42,6 +41,7 @@ public class YSDKMgr{
      */
     public static void init()
     {
+        curAppActivity = AppActivity.activity;
         Log.d("==[YSDKMgr", "init: ");
         YSDKApi.setAntiAddictLogEnable(false);
         YSDKApi.init(autoLoginByYSDK);

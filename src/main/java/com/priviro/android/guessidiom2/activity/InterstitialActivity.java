@@ -116,7 +116,11 @@ public class InterstitialActivity extends Activity {
             orientation = 2; //横屏
         }
         //创建广告请求参数AdSlot
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, adUnitId);
+        curAdUnitId = adUnitId;
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -248,7 +252,7 @@ public class InterstitialActivity extends Activity {
                 mActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTFullVideoAd.getPreEcpm()+"','INTERSTITIAL_HALF')");
+                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + ecpms[0]+"','INTERSTITIAL_HALF')");
                     }
                 });
 

@@ -109,7 +109,11 @@ public class InterstitialFullActivity extends Activity {
         }
 
         //step1:初始化广告
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, currentAdUnitId);
+        curAdUnitId = currentAdUnitId;
 
 
         //step2:添加GroMore 全面屏视频广告要加载的广点通和百度参数
@@ -212,7 +216,7 @@ public class InterstitialFullActivity extends Activity {
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+mTTFullVideoAd.getPreEcpm()+"','INTERSTITIAL_FULL')");
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+paramArr[0]+"','INTERSTITIAL_FULL')");
                 }
             });
 

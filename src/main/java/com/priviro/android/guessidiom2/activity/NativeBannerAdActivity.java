@@ -23,7 +23,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -705,7 +704,7 @@ public class NativeBannerAdActivity extends Activity {
                 groupViewHolder.permissions_content = convertView.findViewById(R.id.permissions_content);
                 groupViewHolder.privacy_agreement = convertView.findViewById(R.id.privacy_agreement);
                 groupViewHolder.version_name = convertView.findViewById(R.id.version_name);
-                binder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+                binder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                         .titleId(R.id.tv_listitem_ad_title)
                         .descriptionTextId(R.id.tv_listitem_ad_desc)
                         .sourceId(R.id.tv_listitem_ad_source)

@@ -103,7 +103,11 @@ public class RewardVideoActivity extends Activity {
 
 	private void loadAd(String codeId, int orientation) {
 		//创建激励广告request对象
+		if (mttRewardAd != null) {
+			mttRewardAd.destroy();
+		}
 		mttRewardAd = new GMRewardAd(mActivity, codeId);
+		curAdUnitId = codeId;
 
 		// Custom data is keyed by network name.
 		Map<String, String> customData = new HashMap<>();
@@ -127,8 +131,7 @@ public class RewardVideoActivity extends Activity {
 				.setRewardAmount(1)  //奖励的数量
 				.setUserID(MyApplication.oaid)  //用户id
 				.build();
-		// mttRewardAd is replaced on every load, so show, the listener and later GL tasks all read
-		// the newest ad.
+		// mttRewardAd is replaced on every load, so show and the listener read the newest ad.
 		mttRewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
 			@Override
 			public void onRewardVideoAdLoad() {
@@ -152,7 +155,6 @@ public class RewardVideoActivity extends Activity {
 			public void onRewardVideoCached() {
 				Log.d(TAG, "onRewardVideoCached....缓存成功" + mttRewardAd.isReady());
 				loadSuccess = true;
-				sendFailReward();
 			}
 
 			@Override
@@ -284,9 +286,8 @@ public class RewardVideoActivity extends Activity {
 			mActivity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					// mttRewardAd is read when the task runs on the GL thread, not when it is
-					// posted.
-					Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mttRewardAd.getPreEcpm() + "','REWARD_VIDEO')");
+					// The ecpm of the rewarded ad, read before a close can replace mttRewardAd.
+					Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + info[0] + "','REWARD_VIDEO')");
 				}
 			});
 			// The reward reaches JS only from this verify callback, not from onVideoComplete.

@@ -35,10 +35,10 @@ public class YSDKMgr {
     public static UserListener sUserListener;
     public static AntiAddictListener sAntiAddictListener;
     /**
-     * Resolved once, when the class is first loaded. A later change to AppActivity.activity is not
-     * seen here, and the reference is held strongly.
+     * Taken again from AppActivity.activity on each init, so it follows a recreated activity. The
+     * reference is held strongly.
      */
-    public static final AppActivity curAppActivity = new WeakReference<AppActivity>(AppActivity.activity).get();
+    public static AppActivity curAppActivity = new WeakReference<AppActivity>(AppActivity.activity).get();
     /**
      * True while an anti-addiction prompt is on screen. It keeps limitNotify from stacking a
      * second prompt over the first.
@@ -50,6 +50,7 @@ public class YSDKMgr {
      * replaces the registered listeners.
      */
     public static void init(){
+        curAppActivity = AppActivity.activity;
         Log.d("==[YSDKMgr",   "init: ");
         // 防沉迷_App集成
         YSDKApi.setAntiAddictLogEnable(false);

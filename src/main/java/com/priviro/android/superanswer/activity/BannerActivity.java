@@ -89,7 +89,10 @@ public class BannerActivity extends Activity {
     }
 
     private void loadBannerAd() {
-        // Each call creates a new banner and overwrites the field.
+        // Each call destroys the old banner, creates a new one and overwrites the field.
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new GMBannerAd(mActivity, mAdUnitId);
         mTTBannerViewAd.setAdBannerListener(ttAdBannerListener);
         GMAdSlotBanner adSlot = new GMAdSlotBanner.Builder()

@@ -99,8 +99,12 @@ public class InterstitialActivity extends Activity {
             orientation = 2;
         }
 
-        // Each call replaces the previous ad object in the field.
+        // Each call destroys and replaces the previous ad object in the field.
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, adUnitId);
+        curAdUnitId = adUnitId;
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build()) // 优量汇个性化配置
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build()) // 百度个性化配置
@@ -232,7 +236,7 @@ public class InterstitialActivity extends Activity {
         mActivity.runOnGLThread(new Runnable() { // 在cocos线程执行jsb回调
             @Override
             public void run() {// 在这里执行jsb的回调
-                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTFullVideoAd.getPreEcpm()+"','INTERSTITIAL_HALF')");
+                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + list[0]+"','INTERSTITIAL_HALF')");
             }
         });
     }

@@ -89,9 +89,13 @@ public class InterstitialFullActivity extends Activity {
         String id=isVertical?mAdUnitId:mAdUnitId;
         // 1 为竖屏，2 为横屏
         int orientation=isVertical? 1:2;
-        // Every load replaces the field. The callbacks below read the field, so they always act on
-        // the most recently created ad.
+        // Every load destroys and replaces the field. The callbacks below read the field, so they
+        // always act on the most recently created ad.
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity,id);
+        curAdUnitId = id;
         GMAdSlotFullVideo adSlotFullVideo = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -224,7 +228,7 @@ public class InterstitialFullActivity extends Activity {
                 mActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+mTTFullVideoAd.getPreEcpm()+"','INTERSTITIAL_FULL')");
+                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+adInfo[0]+"','INTERSTITIAL_FULL')");
                     }
                 });
             } else {

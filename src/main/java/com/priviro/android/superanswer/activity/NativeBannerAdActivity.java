@@ -23,7 +23,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -772,7 +771,7 @@ public class NativeBannerAdActivity extends Activity {
                 adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
                 adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
 
-                viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+                viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                         .titleId(R.id.tv_load_more_tip)
                         .descriptionTextId(R.id.tv_listitem_ad_source)
                         .sourceId(R.id.tv_listitem_ad_title)

@@ -104,7 +104,11 @@ public class RewardVideoActivity extends Activity {
 
     private void loadAd(String codeId, int orientation) {
         //创建广告请求参数AdSlot
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         mttRewardAd = new GMRewardAd(mActivity, codeId);
+        curAdUnitId = codeId;
         Map<String, String> customData = new HashMap<>();
         customData.put("pangle", "pangle media_extra");
         customData.put("gdt", "gdt custom data");
@@ -157,7 +161,6 @@ public class RewardVideoActivity extends Activity {
             public void onRewardVideoCached() {
                 Log.d(TAG, "onRewardVideoCached....缓存成功" + mttRewardAd.isReady());
                 loadSuccess = true;
-                sendFailReward();
             }
 
         });
@@ -280,9 +283,9 @@ public class RewardVideoActivity extends Activity {
                 @Override
                 public void run() {
                     // The value is quoted here, e.g. eCPM 12.5 gives
-                    // totalEcpm('12.5','REWARD_VIDEO'). getPreEcpm() is read when the runnable
-                    // runs, not when it is queued.
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mttRewardAd.getPreEcpm() + "','REWARD_VIDEO')");
+                    // totalEcpm('12.5','REWARD_VIDEO'), with the rewarded ad's eCPM read before a
+                    // close can replace mttRewardAd.
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + extrData[0] + "','REWARD_VIDEO')");
                 }
             });
             // The runnables are queued in order: totalEcpm first, then the reward script calls.

@@ -26,10 +26,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class YSDKMgr {
     /**
-     * Resolved once when the class loads: the weak reference is read at once, so this field keeps
-     * whatever AppActivity.activity was then and does not follow later changes.
+     * Taken again from AppActivity.activity on each init, so it follows a recreated activity.
      */
-    public static final AppActivity curAppActivity = new WeakReference<>(AppActivity.activity).get();
+    public static AppActivity curAppActivity = new WeakReference<>(AppActivity.activity).get();
 
     private static boolean autoLoginByYSDK = true;
 
@@ -41,6 +40,7 @@ public class YSDKMgr {
      * builds a fresh callback and replaces both listeners.
      */
     public static void init() {
+        curAppActivity = AppActivity.activity;
         Log.d("==[YSDKMgr", "init: ");
         YSDKApi.setAntiAddictLogEnable(false);
         YSDKApi.init(autoLoginByYSDK);

@@ -89,6 +89,9 @@ public class BannerActivity extends Activity {
     private void loadBannerAd() {
 
         //创建广告请求对象
+        if (mTTBannerViewAd != null) {
+            mTTBannerViewAd.destroy();
+        }
         mTTBannerViewAd = new GMBannerAd(mActivity, mAdUnitId);
         // 设置广告的生命周期回调
         mTTBannerViewAd.setAdBannerListener(ttAdBannerListener);

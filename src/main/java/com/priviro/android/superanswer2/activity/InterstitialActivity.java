@@ -80,7 +80,11 @@ public class InterstitialActivity extends Activity {
     private void loadAd() {
         // Both orientations use mAdUnitId. isVertical only picks the slot orientation: 1 when
         // vertical, 2 otherwise.
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, isVertical ? mAdUnitId : mAdUnitId);
+        curAdUnitId = mAdUnitId;
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())
@@ -206,7 +210,7 @@ public class InterstitialActivity extends Activity {
                 @Override public void run() {
                     // Runs on the GL thread. It tags the eCPM with "INTERSTITIAL_HALF", where the
                     // banner sends an empty tag.
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTFullVideoAd.getPreEcpm() + "','"
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + adShowParams[0] + "','"
                             + "INTERSTITIAL_HALF" + "')");
                 }
             });

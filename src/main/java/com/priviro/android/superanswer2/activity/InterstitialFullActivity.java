@@ -94,7 +94,11 @@ public class InterstitialFullActivity extends Activity {
         }
 
         // 创建全屏视频广告实例
+        if (mTTFullVideoAd != null) {
+            mTTFullVideoAd.destroy();
+        }
         mTTFullVideoAd = new GMFullVideoAd(mActivity, slotId);
+        curAdUnitId = slotId;
 
         // 设置全屏视频广告参数
         GMAdSlotFullVideo adSlot = new GMAdSlotFullVideo.Builder()
@@ -244,7 +248,7 @@ public class InterstitialFullActivity extends Activity {
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+mTTFullVideoAd.getPreEcpm()+"','INTERSTITIAL_FULL')");
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+param[0]+"','INTERSTITIAL_FULL')");
                 }
             });
         } else {

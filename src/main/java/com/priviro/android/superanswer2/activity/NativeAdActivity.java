@@ -23,7 +23,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdAppInfo;
-import com.bytedance.msdk.api.nativeAd.TTViewBinder;
 import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -89,12 +88,13 @@ public class NativeAdActivity extends Activity {
         mContainer=mActivity.findViewById(R.id.native_container);
         mDataList=new ArrayList<>();
         myAdapter = new MyAdapter(mActivity, mDataList);
-        loadListAdWithCallback();
         // Worked example at density 2.75: 35 dp of padding is 96 px, so a 1080 px wide screen
         // gives 1080 - 192 = 888 px. The height of 280 dp becomes 770 px.
         int padding = dip2px(35);
         adViewWidth = mActivity.getResources().getDisplayMetrics().widthPixels - (padding * 2);
         adViewHeight=dip2px(280);
+        // The load reads adViewWidth, so it starts once the width is known.
+        loadListAdWithCallback();
         mContainer.getLayoutParams().width=adViewWidth;
         mContainer.getLayoutParams().height=adViewHeight;
         // The container starts hidden. loadNativeAd shows it only once at least one ad has loaded.
@@ -766,7 +766,7 @@ public class NativeAdActivity extends Activity {
 
                 // Only the first group image is registered as the main image. The other two are
                 // filled in by Glide below.
-                viewBinder = new TTViewBinder.Builder(R.layout.listitem_ad_group_pic)
+                viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                         .titleId(R.id.tv_listitem_ad_title)
                         .descriptionTextId(R.id.tv_listitem_ad_desc)
                         .sourceId(R.id.tv_listitem_ad_source)

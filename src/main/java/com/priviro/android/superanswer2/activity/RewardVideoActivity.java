@@ -101,7 +101,11 @@ public class RewardVideoActivity extends Activity {
 
     private void loadAd(String adUnitId, int ori) {
         //创建激励视频广告
+        if (mttRewardAd != null) {
+            mttRewardAd.destroy();
+        }
         mttRewardAd = new GMRewardAd(mActivity, adUnitId);
+        curAdUnitId = adUnitId;
 
         //给第三方adn透传的自定义数据
         Map<String, String> customData = new HashMap<>();
@@ -146,7 +150,6 @@ public class RewardVideoActivity extends Activity {
             public void onRewardVideoCached() {
                 Log.d(TAG,"onRewardVideoCached....缓存成功"+mttRewardAd.isReady());
                 loadSuccess = true;
-                sendFailReward();
             }
 
             @Override
@@ -283,12 +286,14 @@ public class RewardVideoActivity extends Activity {
             Log.d(TAG, "onRewardVerify");
             String adNu = mttRewardAd.getAdNetworkPlatformId()+"";
             String placeId = mttRewardAd.getAdNetworkRitId()+"";
+            // Read now: a close can replace mttRewardAd before the GL task runs.
+            String preEcpm = mttRewardAd.getPreEcpm();
             NebulaPlay.getInstance().UserVideoLogPost(1, new String[]{mttRewardAd.getPreEcpm(),adNu,placeId}, curAdUnitId, mActivity);
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Cocos2dxJavascriptJavaBridge.evalString(
-                            "totalEcpm" + "('" + mttRewardAd.getPreEcpm() +"','"+"REWARD_VIDEO"+ "')");
+                            "totalEcpm" + "('" + preEcpm +"','"+"REWARD_VIDEO"+ "')");
                 }
             });
 

@@ -33,16 +33,16 @@ public class YSDKMgr {
     private static boolean autoLoginByYSDK = true;
 
     /**
-     * Resolved once, when the class initializes. The final field keeps whichever activity
-     * AppActivity.activity held then, so this class must not be loaded before that is set.
+     * Taken again from AppActivity.activity on each init, so it follows a recreated activity.
      */
-    public final static AppActivity curAppActivity = new WeakReference<>(AppActivity.activity).get();
+    public static AppActivity curAppActivity = new WeakReference<>(AppActivity.activity).get();
 
     /**
      * The SDK is initialized before the listeners are set. One callback object serves as both the
      * user listener and the anti-addiction listener.
      */
     public static void init() {
+        curAppActivity = AppActivity.activity;
         Log.d(LOG_TAG, "init: ");
 
         YSDKApi.setAntiAddictLogEnable(false);

@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.d(TAG, "onResp: " + baseResp.errStr);
         Log.d(TAG, "onResp: "+"错误码"+ baseResp.errCode);
-        // Only denial, cancel and success are handled. For any other code the activity stays open.
+        // Denial, cancel and success are handled. Any other code just closes the activity.
         switch (baseResp.errCode){
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 //拒绝授权
@@ -71,6 +71,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 });
                 // Finishing is safe here because the posted runnable already holds its own copy of
                 // code.
+                finish();
+                break;
+            default:
                 finish();
                 break;
         }

@@ -71,6 +71,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Toast.makeText(this, "用户拒绝授权登录", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
     }
 }

@@ -64,6 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 });
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
     }
 
