@@ -96,6 +96,7 @@ public class NativeAdActivity extends Activity {
         adViewWidth = mActivity.getResources().getDisplayMetrics().widthPixels-mar*2;
         adViewHeight = dip2px(280);
         // The load reads adViewWidth, so it starts once the width is known.
+        //加载
         loadListAdWithCallback();
         mContainer.getLayoutParams().width=adViewWidth;
         mContainer.getLayoutParams().height=adViewHeight;
