@@ -2,7 +2,6 @@ package com.priviro.android.guessidiom;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.priviro.android.guessidiom.activity.BannerActivity;
 import com.priviro.android.guessidiom.activity.InterstitialActivity;
@@ -44,11 +43,11 @@ public class AppActivity extends Cocos2dxActivity {
         // 广告SDK、微信、OAID
         MyApplication.mInstace.initPre();
         UMConfigure.init(this, MyApplication.UM_APP_ID, MyApplication.channel, UMConfigure.DEVICE_TYPE_PHONE, null);
-        BannerActivity.getInstance().initAd(this, (FrameLayout) findViewById(R.id.banner_container));
+        BannerActivity.getInstance().initAd(this, findViewById(R.id.banner_container));
         InterstitialActivity.getInstance().initAd(this);
         InterstitialFullActivity.getInstance().initAd(this);
-        NativeAdActivity.getInstance().initAd(this, (FrameLayout) findViewById(R.id.native_container));
-        NativeBannerAdActivity.getInstance().initAd(this, (FrameLayout) findViewById(R.id.nativeBanner_container));
+        NativeAdActivity.getInstance().initAd(this, findViewById(R.id.native_container));
+        NativeBannerAdActivity.getInstance().initAd(this, findViewById(R.id.nativeBanner_container));
     }
 
     // 初始化激励视频广告，首次加载开局必看的广告位

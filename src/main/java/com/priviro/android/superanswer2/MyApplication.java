@@ -127,7 +127,7 @@ public class MyApplication extends Application {
             double val = 111.11;
             // Default-locale format: 111.11 gives "111.11", though some locales use a comma
             // separator.
-            Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + String.format("%.2f", (double) val) + " </font>元，再答<font color='#cc8255'>1</font>道<br/>可提现");
+            Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + String.format("%.2f", val) + " </font>元，再答<font color='#cc8255'>1</font>道<br/>可提现");
             contentView.setTextViewText(R.id.cont, tv);
         } catch (Exception ex) {
             Log.i("TAG", "setContentViewTextViewText: ", ex);

@@ -438,7 +438,7 @@ public class NativeAdActivity extends Activity {
                 if (loadedView == null) {
                     loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_native_express, parent, false);
                     hodler = new ExpressAdViewHolder();
-                    hodler.mAdContainerView = (FrameLayout) loadedView.findViewById(R.id.iv_listitem_express);
+                    hodler.mAdContainerView = loadedView.findViewById(R.id.iv_listitem_express);
                     loadedView.setTag(hodler);
                 } else {
                     hodler = (ExpressAdViewHolder) loadedView.getTag();
@@ -588,22 +588,22 @@ public class NativeAdActivity extends Activity {
             if (loadedView == null) {
                 loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_vertical_pic, parent, false);
                 holder = new VerticalAdViewHolder();
-                holder.mTitle = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_title);
-                holder.mSource = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_source);
-                holder.mDescription = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_desc);
-                holder.mVerticalImage = (ImageView) loadedView.findViewById(R.id.iv_listitem_image);
-                holder.mIcon = (ImageView) loadedView.findViewById(R.id.iv_listitem_icon);
-                holder.mDislike = (ImageView) loadedView.findViewById(R.id.iv_listitem_dislike);
-                holder.mCreativeButton = (Button) loadedView.findViewById(R.id.btn_listitem_creative);
-                holder.mLogo = (RelativeLayout) loadedView.findViewById(R.id.tt_ad_logo);
-                holder.app_info = (LinearLayout) loadedView.findViewById(R.id.app_info);
-                holder.app_name = (TextView) loadedView.findViewById(R.id.app_name);
-                holder.author_name = (TextView) loadedView.findViewById(R.id.author_name);
-                holder.package_size = (TextView) loadedView.findViewById(R.id.package_size);
-                holder.permissions_url = (TextView) loadedView.findViewById(R.id.permissions_url);
-                holder.permissions_content = (TextView) loadedView.findViewById(R.id.permissions_content);
-                holder.privacy_agreement = (TextView) loadedView.findViewById(R.id.privacy_agreement);
-                holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
+                holder.mTitle = loadedView.findViewById(R.id.tv_listitem_ad_title);
+                holder.mSource = loadedView.findViewById(R.id.tv_listitem_ad_source);
+                holder.mDescription = loadedView.findViewById(R.id.tv_listitem_ad_desc);
+                holder.mVerticalImage = loadedView.findViewById(R.id.iv_listitem_image);
+                holder.mIcon = loadedView.findViewById(R.id.iv_listitem_icon);
+                holder.mDislike = loadedView.findViewById(R.id.iv_listitem_dislike);
+                holder.mCreativeButton = loadedView.findViewById(R.id.btn_listitem_creative);
+                holder.mLogo = loadedView.findViewById(R.id.tt_ad_logo);
+                holder.app_info = loadedView.findViewById(R.id.app_info);
+                holder.app_name = loadedView.findViewById(R.id.app_name);
+                holder.author_name = loadedView.findViewById(R.id.author_name);
+                holder.package_size = loadedView.findViewById(R.id.package_size);
+                holder.permissions_url = loadedView.findViewById(R.id.permissions_url);
+                holder.permissions_content = loadedView.findViewById(R.id.permissions_content);
+                holder.privacy_agreement = loadedView.findViewById(R.id.privacy_agreement);
+                holder.version_name = loadedView.findViewById(R.id.version_name);
                 // The binder is built once per inflated view and kept in the holder. A reused
                 // convertView then binds with the same layout ids it was inflated with.
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_vertical_pic)
@@ -638,22 +638,22 @@ public class NativeAdActivity extends Activity {
               if (loadedView == null) {
                   loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_video, parent, false);
                   holder = new VideoAdViewHolder();
-                  holder.mTitle = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_title);
-                  holder.mDescription = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_desc);
-                  holder.mSource = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_source);
-                  holder.videoView = (FrameLayout) loadedView.findViewById(R.id.iv_listitem_video);
-                  holder.mIcon = (ImageView) loadedView.findViewById(R.id.iv_listitem_icon);
-                  holder.mDislike = (ImageView) loadedView.findViewById(R.id.iv_listitem_dislike);
-                  holder.mCreativeButton = (Button) loadedView.findViewById(R.id.btn_listitem_creative);
-                  holder.mLogo = (RelativeLayout) loadedView.findViewById(R.id.tt_ad_logo);
-                  holder.app_info = (LinearLayout) loadedView.findViewById(R.id.app_info);
-                  holder.app_name = (TextView) loadedView.findViewById(R.id.app_name);
-                  holder.author_name = (TextView) loadedView.findViewById(R.id.author_name);
-                  holder.package_size = (TextView) loadedView.findViewById(R.id.package_size);
-                  holder.permissions_url = (TextView) loadedView.findViewById(R.id.permissions_url);
-                  holder.permissions_content = (TextView) loadedView.findViewById(R.id.permissions_content);
-                  holder.privacy_agreement = (TextView) loadedView.findViewById(R.id.privacy_agreement);
-                  holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
+                  holder.mTitle = loadedView.findViewById(R.id.tv_listitem_ad_title);
+                  holder.mDescription = loadedView.findViewById(R.id.tv_listitem_ad_desc);
+                  holder.mSource = loadedView.findViewById(R.id.tv_listitem_ad_source);
+                  holder.videoView = loadedView.findViewById(R.id.iv_listitem_video);
+                  holder.mIcon = loadedView.findViewById(R.id.iv_listitem_icon);
+                  holder.mDislike = loadedView.findViewById(R.id.iv_listitem_dislike);
+                  holder.mCreativeButton = loadedView.findViewById(R.id.btn_listitem_creative);
+                  holder.mLogo = loadedView.findViewById(R.id.tt_ad_logo);
+                  holder.app_info = loadedView.findViewById(R.id.app_info);
+                  holder.app_name = loadedView.findViewById(R.id.app_name);
+                  holder.author_name = loadedView.findViewById(R.id.author_name);
+                  holder.package_size = loadedView.findViewById(R.id.package_size);
+                  holder.permissions_url = loadedView.findViewById(R.id.permissions_url);
+                  holder.permissions_content = loadedView.findViewById(R.id.permissions_content);
+                  holder.privacy_agreement = loadedView.findViewById(R.id.privacy_agreement);
+                  holder.version_name = loadedView.findViewById(R.id.version_name);
 
                   viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_video)
                           .titleId(R.id.tv_listitem_ad_title)
@@ -718,22 +718,22 @@ public class NativeAdActivity extends Activity {
             if (loadedView == null) {
                 loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_pic, parent, false);
                 holder = new LargeAdViewHolder();
-                holder.mTitle = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_title);
-                holder.mDescription = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_desc);
-                holder.mSource = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_source);
-                holder.mLargeImage = (ImageView) loadedView.findViewById(R.id.iv_listitem_image);
-                holder.mIcon = (ImageView) loadedView.findViewById(R.id.iv_listitem_icon);
-                holder.mDislike = (ImageView) loadedView.findViewById(R.id.iv_listitem_dislike);
-                holder.mCreativeButton = (Button) loadedView.findViewById(R.id.btn_listitem_creative);
-                holder.mLogo = (RelativeLayout) loadedView.findViewById(R.id.tt_ad_logo);
-                holder.app_info = (LinearLayout) loadedView.findViewById(R.id.app_info);
-                holder.app_name = (TextView) loadedView.findViewById(R.id.app_name);
-                holder.author_name = (TextView) loadedView.findViewById(R.id.author_name);
-                holder.package_size = (TextView) loadedView.findViewById(R.id.package_size);
-                holder.permissions_url = (TextView) loadedView.findViewById(R.id.permissions_url);
-                holder.permissions_content = (TextView) loadedView.findViewById(R.id.permissions_content);
-                holder.privacy_agreement = (TextView) loadedView.findViewById(R.id.privacy_agreement);
-                holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
+                holder.mTitle = loadedView.findViewById(R.id.tv_listitem_ad_title);
+                holder.mDescription = loadedView.findViewById(R.id.tv_listitem_ad_desc);
+                holder.mSource = loadedView.findViewById(R.id.tv_listitem_ad_source);
+                holder.mLargeImage = loadedView.findViewById(R.id.iv_listitem_image);
+                holder.mIcon = loadedView.findViewById(R.id.iv_listitem_icon);
+                holder.mDislike = loadedView.findViewById(R.id.iv_listitem_dislike);
+                holder.mCreativeButton = loadedView.findViewById(R.id.btn_listitem_creative);
+                holder.mLogo = loadedView.findViewById(R.id.tt_ad_logo);
+                holder.app_info = loadedView.findViewById(R.id.app_info);
+                holder.app_name = loadedView.findViewById(R.id.app_name);
+                holder.author_name = loadedView.findViewById(R.id.author_name);
+                holder.package_size = loadedView.findViewById(R.id.package_size);
+                holder.permissions_url = loadedView.findViewById(R.id.permissions_url);
+                holder.permissions_content = loadedView.findViewById(R.id.permissions_content);
+                holder.privacy_agreement = loadedView.findViewById(R.id.privacy_agreement);
+                holder.version_name = loadedView.findViewById(R.id.version_name);
 
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_pic)
                         .titleId(R.id.tv_listitem_ad_title)
@@ -765,24 +765,24 @@ public class NativeAdActivity extends Activity {
             if (loadedView == null) {
                 loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_group_pic, parent, false);
                 holder = new GroupAdViewHolder();
-                holder.mTitle = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_title);
-                holder.mSource = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_source);
-                holder.mDescription = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_desc);
-                holder.mGroupImage1 = (ImageView) loadedView.findViewById(R.id.iv_listitem_image1);
-                holder.mGroupImage2 = (ImageView) loadedView.findViewById(R.id.iv_listitem_image2);
-                holder.mGroupImage3 = (ImageView) loadedView.findViewById(R.id.iv_listitem_image3);
-                holder.mIcon = (ImageView) loadedView.findViewById(R.id.iv_listitem_icon);
-                holder.mDislike = (ImageView) loadedView.findViewById(R.id.iv_listitem_dislike);
-                holder.mCreativeButton = (Button) loadedView.findViewById(R.id.btn_listitem_creative);
-                holder.mLogo = (RelativeLayout) loadedView.findViewById(R.id.tt_ad_logo);
-                holder.app_info = (LinearLayout) loadedView.findViewById(R.id.app_info);
-                holder.app_name = (TextView) loadedView.findViewById(R.id.app_name);
-                holder.author_name = (TextView) loadedView.findViewById(R.id.author_name);
-                holder.package_size = (TextView) loadedView.findViewById(R.id.package_size);
-                holder.permissions_url = (TextView) loadedView.findViewById(R.id.permissions_url);
-                holder.permissions_content = (TextView) loadedView.findViewById(R.id.permissions_content);
-                holder.privacy_agreement = (TextView) loadedView.findViewById(R.id.privacy_agreement);
-                holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
+                holder.mTitle = loadedView.findViewById(R.id.tv_listitem_ad_title);
+                holder.mSource = loadedView.findViewById(R.id.tv_listitem_ad_source);
+                holder.mDescription = loadedView.findViewById(R.id.tv_listitem_ad_desc);
+                holder.mGroupImage1 = loadedView.findViewById(R.id.iv_listitem_image1);
+                holder.mGroupImage2 = loadedView.findViewById(R.id.iv_listitem_image2);
+                holder.mGroupImage3 = loadedView.findViewById(R.id.iv_listitem_image3);
+                holder.mIcon = loadedView.findViewById(R.id.iv_listitem_icon);
+                holder.mDislike = loadedView.findViewById(R.id.iv_listitem_dislike);
+                holder.mCreativeButton = loadedView.findViewById(R.id.btn_listitem_creative);
+                holder.mLogo = loadedView.findViewById(R.id.tt_ad_logo);
+                holder.app_info = loadedView.findViewById(R.id.app_info);
+                holder.app_name = loadedView.findViewById(R.id.app_name);
+                holder.author_name = loadedView.findViewById(R.id.author_name);
+                holder.package_size = loadedView.findViewById(R.id.package_size);
+                holder.permissions_url = loadedView.findViewById(R.id.permissions_url);
+                holder.permissions_content = loadedView.findViewById(R.id.permissions_content);
+                holder.privacy_agreement = loadedView.findViewById(R.id.privacy_agreement);
+                holder.version_name = loadedView.findViewById(R.id.version_name);
                 // Only the first of the three group images is registered as the main image. All
                 // three are loaded with Glide below.
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
@@ -829,21 +829,21 @@ public class NativeAdActivity extends Activity {
 
                 loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_small_pic, parent, false);
                 holder = new SmallAdViewHolder();
-                holder.mTitle = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_title);
-                holder.mSource = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_source);
-                holder.mDescription = (TextView) loadedView.findViewById(R.id.tv_listitem_ad_desc);
-                holder.mSmallImage = (ImageView) loadedView.findViewById(R.id.iv_listitem_image);
-                holder.mIcon = (ImageView) loadedView.findViewById(R.id.iv_listitem_icon);
-                holder.mDislike = (ImageView) loadedView.findViewById(R.id.iv_listitem_dislike);
-                holder.mCreativeButton = (Button) loadedView.findViewById(R.id.btn_listitem_creative);
-                holder.app_info = (LinearLayout) loadedView.findViewById(R.id.app_info);
-                holder.app_name = (TextView) loadedView.findViewById(R.id.app_name);
-                holder.author_name = (TextView) loadedView.findViewById(R.id.author_name);
-                holder.package_size = (TextView) loadedView.findViewById(R.id.package_size);
-                holder.permissions_url = (TextView) loadedView.findViewById(R.id.permissions_url);
-                holder.permissions_content = (TextView) loadedView.findViewById(R.id.permissions_content);
-                holder.privacy_agreement = (TextView) loadedView.findViewById(R.id.privacy_agreement);
-                holder.version_name = (TextView) loadedView.findViewById(R.id.version_name);
+                holder.mTitle = loadedView.findViewById(R.id.tv_listitem_ad_title);
+                holder.mSource = loadedView.findViewById(R.id.tv_listitem_ad_source);
+                holder.mDescription = loadedView.findViewById(R.id.tv_listitem_ad_desc);
+                holder.mSmallImage = loadedView.findViewById(R.id.iv_listitem_image);
+                holder.mIcon = loadedView.findViewById(R.id.iv_listitem_icon);
+                holder.mDislike = loadedView.findViewById(R.id.iv_listitem_dislike);
+                holder.mCreativeButton = loadedView.findViewById(R.id.btn_listitem_creative);
+                holder.app_info = loadedView.findViewById(R.id.app_info);
+                holder.app_name = loadedView.findViewById(R.id.app_name);
+                holder.author_name = loadedView.findViewById(R.id.author_name);
+                holder.package_size = loadedView.findViewById(R.id.package_size);
+                holder.permissions_url = loadedView.findViewById(R.id.permissions_url);
+                holder.permissions_content = loadedView.findViewById(R.id.permissions_content);
+                holder.privacy_agreement = loadedView.findViewById(R.id.privacy_agreement);
+                holder.version_name = loadedView.findViewById(R.id.version_name);
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_small_pic)
                         .titleId(R.id.tv_listitem_ad_title)
                         .sourceId(R.id.tv_listitem_ad_source)
@@ -873,7 +873,7 @@ public class NativeAdActivity extends Activity {
             if (view == null) {
                 holder = new NormalViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.listitem_normal, parent, false);
-                holder.idle = (TextView) view.findViewById(R.id.text_idle);
+                holder.idle = view.findViewById(R.id.text_idle);
                 view.setTag(holder);
             } else {
                 holder = (NormalViewHolder) view.getTag();

@@ -28,7 +28,7 @@ public class YSDKMgr{
     /**
      * Taken again from AppActivity.activity on each init, so it follows a recreated activity.
      */
-    public static AppActivity curAppActivity = (AppActivity) new WeakReference<AppActivity>(AppActivity.activity).get();
+    public static AppActivity curAppActivity = new WeakReference<AppActivity>(AppActivity.activity).get();
     public static UserListener sUserListener;
     public static AntiAddictListener sAntiAddictListener;
 
@@ -193,7 +193,7 @@ public class YSDKMgr{
                 {
                     mAntiAddictExecuteState = true;
                     View webView = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                    final WebView guiopenWebView = (WebView) webView.findViewById(R.id.pop_window_webview);
+                    final WebView guiopenWebView = webView.findViewById(R.id.pop_window_webview);
                     guiopenWebView.getSettings().setJavaScriptEnabled(true);
                     guiopenWebView.setWebViewClient(new WebViewClient());
                     String url = ret.url;
@@ -203,7 +203,7 @@ public class YSDKMgr{
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    final Button buttonClose = (Button)webView.findViewById(R.id.pop_window_close);
+                    final Button buttonClose = webView.findViewById(R.id.pop_window_close);
                     buttonClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

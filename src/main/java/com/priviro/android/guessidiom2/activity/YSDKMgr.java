@@ -57,11 +57,10 @@ public class YSDKMgr {
         //初始化androidSDK
         YSDKApi.init(autoLoginByYSDK);
 
-        // One object serves as both listeners, so the casts need YSDKCallback to implement both
-        // interfaces.
+        // One object serves as both listeners, so YSDKCallback implements both interfaces.
         YSDKCallback ysdkCallback = new YSDKCallback();
-        sUserListener   = (UserListener) ysdkCallback;
-        sAntiAddictListener = (AntiAddictListener)ysdkCallback;
+        sUserListener = ysdkCallback;
+        sAntiAddictListener = ysdkCallback;
 
         //设置登录回调
         YSDKApi.setUserListener(sUserListener);
@@ -211,7 +210,7 @@ public class YSDKMgr {
 
                 mAntiAddictExecuteState = true;
                 final View view = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                WebView webView = (WebView) view.findViewById(R.id.pop_window_webview);
+                WebView webView = view.findViewById(R.id.pop_window_webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setWebViewClient(new WebViewClient());
                 webView.loadUrl(ret.url);
@@ -220,7 +219,7 @@ public class YSDKMgr {
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(false);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable()); //添加响应touch事件,否则outside touch 不生效
-                Button close = (Button) view.findViewById(R.id.pop_window_close);
+                Button close = view.findViewById(R.id.pop_window_close);
 
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -59,7 +59,7 @@ public class BannerActivity extends Activity {
      */
     public void initAd(AppActivity activity, FrameLayout bannerframe){
         mActivity = activity;
-        mBannerContainer = (FrameLayout)mActivity.findViewById(R.id.banner_container);
+        mBannerContainer = mActivity.findViewById(R.id.banner_container);
         GMAdManagerHolder.initUnitySdkBanner(mActivity);
         loadAdWithCallback();
         mBannerContainer.setVisibility(View.GONE);

@@ -438,7 +438,7 @@ public class NativeBannerAdActivity extends Activity {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_native_express, parent, false);
                     adHolder = new ExpressAdViewHolder();
-                    adHolder.mAdContainerView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_icon);
+                    adHolder.mAdContainerView = convertView.findViewById(R.id.iv_listitem_icon);
                     convertView.setTag(adHolder);
                 } else {
                     adHolder = (ExpressAdViewHolder) convertView.getTag();
@@ -579,23 +579,23 @@ public class NativeBannerAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_vertical_pic, parent, false);
                 adHolder = new VerticalAdViewHolder();
-                adHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_load_more_tip);
-                adHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                adHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                adHolder.mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-                adHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                adHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike_layout);
-                adHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-                adHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_appdownloader_action);
+                adHolder.mTitle = convertView.findViewById(R.id.tv_load_more_tip);
+                adHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_title);
+                adHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_source);
+                adHolder.mVerticalImage = convertView.findViewById(R.id.iv_listitem_image1);
+                adHolder.mIcon = convertView.findViewById(R.id.iv_listitem_image);
+                adHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike_layout);
+                adHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+                adHolder.mLogo = convertView.findViewById(R.id.tt_appdownloader_action);
 
-                adHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-                adHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-                adHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-                adHolder.package_size = (TextView) convertView.findViewById(R.id.packed);
-                adHolder.permissions_url = (TextView) convertView.findViewById(R.id.pin);
-                adHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_url);
-                adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
-                adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
+                adHolder.app_info = convertView.findViewById(R.id.app_info);
+                adHolder.app_name = convertView.findViewById(R.id.app_name);
+                adHolder.author_name = convertView.findViewById(R.id.author_name);
+                adHolder.package_size = convertView.findViewById(R.id.packed);
+                adHolder.permissions_url = convertView.findViewById(R.id.pin);
+                adHolder.permissions_content = convertView.findViewById(R.id.permissions_url);
+                adHolder.privacy_agreement = convertView.findViewById(R.id.privacy_webview);
+                adHolder.version_name = convertView.findViewById(R.id.vertical);
 
                 // The binder ids must be the same views the holder found above. The SDK fills and
                 // tracks those views by these ids.
@@ -629,25 +629,25 @@ public class NativeBannerAdActivity extends Activity {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_video, parent, false);
                     adHolder = new VideoAdViewHolder();
-                    adHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_load_more_tip);
-                    adHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                    adHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
+                    adHolder.mTitle = convertView.findViewById(R.id.tv_load_more_tip);
+                    adHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_source);
+                    adHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_title);
                     // The SDK places the video in this frame through mediaViewIdId, so no image is
                     // loaded with Glide for video rows.
-                    adHolder.videoView = (FrameLayout) convertView.findViewById(R.id.iv_privacy_back);
-                    adHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                    adHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike_layout);
-                    adHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-                    adHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_appdownloader_action);
+                    adHolder.videoView = convertView.findViewById(R.id.iv_privacy_back);
+                    adHolder.mIcon = convertView.findViewById(R.id.iv_listitem_image);
+                    adHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike_layout);
+                    adHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+                    adHolder.mLogo = convertView.findViewById(R.id.tt_appdownloader_action);
 
-                    adHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-                    adHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-                    adHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-                    adHolder.package_size = (TextView) convertView.findViewById(R.id.packed);
-                    adHolder.permissions_url = (TextView) convertView.findViewById(R.id.pin);
-                    adHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_url);
-                    adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
-                    adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
+                    adHolder.app_info = convertView.findViewById(R.id.app_info);
+                    adHolder.app_name = convertView.findViewById(R.id.app_name);
+                    adHolder.author_name = convertView.findViewById(R.id.author_name);
+                    adHolder.package_size = convertView.findViewById(R.id.packed);
+                    adHolder.permissions_url = convertView.findViewById(R.id.pin);
+                    adHolder.permissions_content = convertView.findViewById(R.id.permissions_url);
+                    adHolder.privacy_agreement = convertView.findViewById(R.id.privacy_webview);
+                    adHolder.version_name = convertView.findViewById(R.id.vertical);
 
                     viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_video)
                             .titleId(R.id.tv_load_more_tip)
@@ -705,23 +705,23 @@ public class NativeBannerAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_pic, parent, false);
                 adHolder = new LargeAdViewHolder();
-                adHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_load_more_tip);
-                adHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                adHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                adHolder.mLargeImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-                adHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                adHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike_layout);
-                adHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-                adHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_appdownloader_action);
+                adHolder.mTitle = convertView.findViewById(R.id.tv_load_more_tip);
+                adHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_source);
+                adHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_title);
+                adHolder.mLargeImage = convertView.findViewById(R.id.iv_listitem_image1);
+                adHolder.mIcon = convertView.findViewById(R.id.iv_listitem_image);
+                adHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike_layout);
+                adHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+                adHolder.mLogo = convertView.findViewById(R.id.tt_appdownloader_action);
 
-                adHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-                adHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-                adHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-                adHolder.package_size = (TextView) convertView.findViewById(R.id.packed);
-                adHolder.permissions_url = (TextView) convertView.findViewById(R.id.pin);
-                adHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_url);
-                adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
-                adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
+                adHolder.app_info = convertView.findViewById(R.id.app_info);
+                adHolder.app_name = convertView.findViewById(R.id.app_name);
+                adHolder.author_name = convertView.findViewById(R.id.author_name);
+                adHolder.package_size = convertView.findViewById(R.id.packed);
+                adHolder.permissions_url = convertView.findViewById(R.id.pin);
+                adHolder.permissions_content = convertView.findViewById(R.id.permissions_url);
+                adHolder.privacy_agreement = convertView.findViewById(R.id.privacy_webview);
+                adHolder.version_name = convertView.findViewById(R.id.vertical);
 
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_large_pic)
                         .titleId(R.id.tv_load_more_tip)
@@ -751,25 +751,25 @@ public class NativeBannerAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_group_pic, parent, false);
                 adHolder = new GroupAdViewHolder();
-                adHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_load_more_tip);
-                adHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                adHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                adHolder.mGroupImage1 = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
-                adHolder.mGroupImage2 = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
-                adHolder.mGroupImage3 = (ImageView) convertView.findViewById(R.id.iv_listitem_video);
-                adHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                adHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike_layout);
-                adHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-                adHolder.mLogo = (RelativeLayout) convertView.findViewById(R.id.tt_appdownloader_action);
+                adHolder.mTitle = convertView.findViewById(R.id.tv_load_more_tip);
+                adHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_title);
+                adHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_source);
+                adHolder.mGroupImage1 = convertView.findViewById(R.id.iv_listitem_image2);
+                adHolder.mGroupImage2 = convertView.findViewById(R.id.iv_listitem_image3);
+                adHolder.mGroupImage3 = convertView.findViewById(R.id.iv_listitem_video);
+                adHolder.mIcon = convertView.findViewById(R.id.iv_listitem_image);
+                adHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike_layout);
+                adHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+                adHolder.mLogo = convertView.findViewById(R.id.tt_appdownloader_action);
 
-                adHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-                adHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-                adHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-                adHolder.package_size = (TextView) convertView.findViewById(R.id.packed);
-                adHolder.permissions_url = (TextView) convertView.findViewById(R.id.pin);
-                adHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_url);
-                adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
-                adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
+                adHolder.app_info = convertView.findViewById(R.id.app_info);
+                adHolder.app_name = convertView.findViewById(R.id.app_name);
+                adHolder.author_name = convertView.findViewById(R.id.author_name);
+                adHolder.package_size = convertView.findViewById(R.id.packed);
+                adHolder.permissions_url = convertView.findViewById(R.id.pin);
+                adHolder.permissions_content = convertView.findViewById(R.id.permissions_url);
+                adHolder.privacy_agreement = convertView.findViewById(R.id.privacy_webview);
+                adHolder.version_name = convertView.findViewById(R.id.vertical);
 
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_group_pic)
                         .titleId(R.id.tv_load_more_tip)
@@ -812,24 +812,24 @@ public class NativeBannerAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_small_pic, parent, false);
                 adHolder = new SmallAdViewHolder();
-                adHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_load_more_tip);
-                adHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                adHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                adHolder.mSmallImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-                adHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                adHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike_layout);
+                adHolder.mTitle = convertView.findViewById(R.id.tv_load_more_tip);
+                adHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_title);
+                adHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_source);
+                adHolder.mSmallImage = convertView.findViewById(R.id.iv_listitem_image1);
+                adHolder.mIcon = convertView.findViewById(R.id.iv_listitem_image);
+                adHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike_layout);
                 // mLogo is left null in this holder, although the binder still names the logo
                 // layout.
-                adHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
+                adHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
 
-                adHolder.app_info = (LinearLayout) convertView.findViewById(R.id.app_info);
-                adHolder.app_name = (TextView) convertView.findViewById(R.id.app_name);
-                adHolder.author_name = (TextView) convertView.findViewById(R.id.author_name);
-                adHolder.package_size = (TextView) convertView.findViewById(R.id.packed);
-                adHolder.permissions_url = (TextView) convertView.findViewById(R.id.pin);
-                adHolder.permissions_content = (TextView) convertView.findViewById(R.id.permissions_url);
-                adHolder.privacy_agreement = (TextView) convertView.findViewById(R.id.privacy_webview);
-                adHolder.version_name = (TextView) convertView.findViewById(R.id.vertical);
+                adHolder.app_info = convertView.findViewById(R.id.app_info);
+                adHolder.app_name = convertView.findViewById(R.id.app_name);
+                adHolder.author_name = convertView.findViewById(R.id.author_name);
+                adHolder.package_size = convertView.findViewById(R.id.packed);
+                adHolder.permissions_url = convertView.findViewById(R.id.pin);
+                adHolder.permissions_content = convertView.findViewById(R.id.permissions_url);
+                adHolder.privacy_agreement = convertView.findViewById(R.id.privacy_webview);
+                adHolder.version_name = convertView.findViewById(R.id.vertical);
 
                 viewBinder = new GMViewBinder.Builder(R.layout.listitem_ad_small_pic)
                         .titleId(R.id.tv_load_more_tip)
@@ -859,7 +859,7 @@ public class NativeBannerAdActivity extends Activity {
             if (convertView == null) {
                 holder = new NormalViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_normal, parent, false);
-                holder.idle = (TextView) convertView.findViewById(R.id.text_input_password_toggle);
+                holder.idle = convertView.findViewById(R.id.text_input_password_toggle);
                 convertView.setTag(holder);
             } else {
                 holder = (NormalViewHolder) convertView.getTag();

@@ -181,7 +181,7 @@ public class YSDKMgr {
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     View popView = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                    WebView privacyWebView = (WebView) popView.findViewById(R.id.pop_window_webview);
+                    WebView privacyWebView = popView.findViewById(R.id.pop_window_webview);
                     privacyWebView.getSettings().setJavaScriptEnabled(true);
                     privacyWebView.setWebViewClient(new WebViewClient());
                     privacyWebView.loadUrl(ret.url);
@@ -191,7 +191,7 @@ public class YSDKMgr {
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    Button popBtn = (Button) popView.findViewById(R.id.pop_window_close);
+                    Button popBtn = popView.findViewById(R.id.pop_window_close);
                     popBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -49,7 +49,7 @@ public class BannerActivity extends Activity {
     public void initAd(AppActivity activity, FrameLayout mExpressContainer) {
         mActivity=activity;
         // The container is looked up by id in the given activity's layout.
-        mBannerContainer = (FrameLayout) activity.findViewById(R.id.banner_container);
+        mBannerContainer = activity.findViewById(R.id.banner_container);
 
         GMAdManagerHolder.initUnitySdkBanner(mActivity);
         loadAdWithCallback();

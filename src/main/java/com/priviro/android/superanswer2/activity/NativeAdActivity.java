@@ -579,11 +579,11 @@ public class NativeAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_vertical_pic, parent, false);
                 verticalAdViewHolder = new VerticalAdViewHolder();
-                verticalAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                verticalAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                verticalAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-                verticalAdViewHolder.mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                verticalAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
+                verticalAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+                verticalAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+                verticalAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+                verticalAdViewHolder.mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
+                verticalAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
                 verticalAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
                 verticalAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
                 verticalAdViewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
@@ -628,11 +628,11 @@ public class NativeAdActivity extends Activity {
                 if (convertView == null) {
                     convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_video, parent, false);
                     videoAdViewHolder = new VideoAdViewHolder();
-                    videoAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                    videoAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-                    videoAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                    videoAdViewHolder.videoView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_video);
-                    videoAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
+                    videoAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+                    videoAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+                    videoAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+                    videoAdViewHolder.videoView = convertView.findViewById(R.id.iv_listitem_video);
+                    videoAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
                     videoAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
                     videoAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
                     videoAdViewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
@@ -700,11 +700,11 @@ public class NativeAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_large_pic, parent, false);
                 largeAdViewHolder = new LargeAdViewHolder();
-                largeAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                largeAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-                largeAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                largeAdViewHolder.mLargeImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                largeAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
+                largeAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+                largeAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+                largeAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+                largeAdViewHolder.mLargeImage = convertView.findViewById(R.id.iv_listitem_image);
+                largeAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
                 largeAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
                 largeAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
                 largeAdViewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
@@ -745,13 +745,13 @@ public class NativeAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_group_pic, parent, false);
                 groupAdViewHolder = new GroupAdViewHolder();
-                groupAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                groupAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                groupAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-                groupAdViewHolder.mGroupImage1 = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-                groupAdViewHolder.mGroupImage2 = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
-                groupAdViewHolder.mGroupImage3 = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
-                groupAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
+                groupAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+                groupAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+                groupAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+                groupAdViewHolder.mGroupImage1 = convertView.findViewById(R.id.iv_listitem_image1);
+                groupAdViewHolder.mGroupImage2 = convertView.findViewById(R.id.iv_listitem_image2);
+                groupAdViewHolder.mGroupImage3 = convertView.findViewById(R.id.iv_listitem_image3);
+                groupAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
                 groupAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
                 groupAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
                 groupAdViewHolder.mLogo = convertView.findViewById(R.id.tt_ad_logo);
@@ -811,11 +811,11 @@ public class NativeAdActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_small_pic, parent, false);
                 smallAdViewHolder = new SmallAdViewHolder();
-                smallAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-                smallAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-                smallAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-                smallAdViewHolder.mSmallImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-                smallAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
+                smallAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+                smallAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+                smallAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+                smallAdViewHolder.mSmallImage = convertView.findViewById(R.id.iv_listitem_image);
+                smallAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
                 smallAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
                 smallAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
                 smallAdViewHolder.app_info = convertView.findViewById(R.id.app_info);
@@ -856,7 +856,7 @@ public class NativeAdActivity extends Activity {
             if (convertView == null) {
                 normalViewHolder = new NormalViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.listitem_normal, parent, false);
-                normalViewHolder.idle = (TextView) convertView.findViewById(R.id.text_idle);
+                normalViewHolder.idle = convertView.findViewById(R.id.text_idle);
                 convertView.setTag(normalViewHolder);
             } else {
                 normalViewHolder = (NormalViewHolder) convertView.getTag();

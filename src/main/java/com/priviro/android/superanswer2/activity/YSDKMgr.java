@@ -183,7 +183,7 @@ public class YSDKMgr {
                     mAntiAddictExecuteState = true;
 
                     View view = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                    WebView webView = (WebView) view.findViewById(R.id.pop_window_webview);
+                    WebView webView = view.findViewById(R.id.pop_window_webview);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
                     webView.loadUrl(dRet.url);
@@ -193,7 +193,7 @@ public class YSDKMgr {
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    Button button = (Button) view.findViewById(R.id.pop_window_close);
+                    Button button = view.findViewById(R.id.pop_window_close);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
