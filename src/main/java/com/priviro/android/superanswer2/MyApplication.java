@@ -109,9 +109,8 @@ public class MyApplication extends Application {
         Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + val + " </font>元，再答<font color='#cc8255'>" + val1 + "</font>道<br/>可提现");
         views.setTextViewText(R.id.cont, tv);
         Intent resultIntent = new Intent(this, AppActivity.class);
-        int flag = 0;
         // Request code 0 and no flags, so every call shares one PendingIntent for this intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, flag, resultIntent, flag);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
         views.setOnClickPendingIntent(R.id.notification_btn, pendingIntent);
         notifBuilder.setContentIntent(pendingIntent);
         notifBuilder.setCustomContentView(views);

@@ -126,13 +126,12 @@ public class InterstitialFullActivity extends Activity {
             @Override
             public void onFullVideoAdLoad() {
                 loadSuccess = true;
-                String tag = "InterstitialFull";
                 //1、获取多阶PreEcpm排价信息
                 List<GMAdEcpmInfo> multiBiddingEcpm = mTTFullVideoAd.getMultiBiddingEcpm();
                 // getMultiBiddingEcpm may return null. The tiers are only logged.
                 if (multiBiddingEcpm != null) {
                     for (GMAdEcpmInfo adEcpmInfo : multiBiddingEcpm) {
-                        Log.e(tag, "多阶+client相关信息 AdNetworkPlatformId" + adEcpmInfo.getAdNetworkPlatformId() +
+                        Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + adEcpmInfo.getAdNetworkPlatformId() +
                                 "  AdNetworkRitId:" + adEcpmInfo.getAdNetworkRitId() +
                                 "  ReqBiddingType:" + adEcpmInfo.getReqBiddingType() +
                                 "  PreEcpm:" + adEcpmInfo.getPreEcpm() +

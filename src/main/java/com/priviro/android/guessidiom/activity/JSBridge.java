@@ -118,28 +118,24 @@ public class JSBridge {
     }
 
     // 统计事件钩子函数
-    static public void UMonEvent(String event) {
-        // Copied to a final local so the anonymous Runnable can capture it.
-        final String eventId = event;
+    static public void UMonEvent(final String event) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.onEvent(mMainActivity.getApplicationContext(), eventId);
+                MobclickAgent.onEvent(mMainActivity.getApplicationContext(), event);
             }
         });
     }
 
     // 统计带属性的事件钩子函数
-    static public void UMonEventWithParam(String event, String attribute) {
-        final String eventId = event;
-        final String param = attribute;
+    static public void UMonEventWithParam(final String event, final String attribute) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
                 HashMap<String, String> map = new HashMap<String, String>();
                 // The attribute is always sent under the single key "type".
-                map.put("type", param);
-                MobclickAgent.onEvent(mMainActivity.getApplicationContext(), eventId, map);
+                map.put("type", attribute);
+                MobclickAgent.onEvent(mMainActivity.getApplicationContext(), event, map);
             }
         });
     }

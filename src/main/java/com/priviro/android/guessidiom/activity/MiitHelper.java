@@ -23,10 +23,8 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
         // InitSdk returns a code straight away. The OAID itself arrives later through OnSupport.
         int ret = CallFromReflect(cxt);
-        long timeGetDeviceID = System.currentTimeMillis();
 
         // 这些SDK返回码都表示当前无法获取OAID
         if (ret == 1008612) {

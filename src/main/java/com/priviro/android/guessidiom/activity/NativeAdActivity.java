@@ -430,11 +430,10 @@ public class NativeAdActivity extends Activity {
          * puts the result into the holder's container. Any exception is printed, and the inflated
          * view is returned anyway.
          */
-        private View getExpressAdView(View convertView, ViewGroup parent, @NonNull GMNativeAd ad) {
+        private View getExpressAdView(View convertView, ViewGroup parent, @NonNull final GMNativeAd ad) {
             View loadedView = convertView;
             try {
                 ExpressAdViewHolder hodler;
-                final GMNativeAd aaa = ad;
                 if (loadedView == null) {
                     loadedView = LayoutInflater.from(mContext).inflate(R.layout.listitem_ad_native_express, parent, false);
                     hodler = new ExpressAdViewHolder();
@@ -452,7 +451,7 @@ public class NativeAdActivity extends Activity {
                         public void onSelected(int position, String value) {
                             // Removes this ad from mData, which is the same list as mDataList,
                             // then updates sumCount and the adapter.
-                            mData.remove(aaa);
+                            mData.remove(ad);
                             sumCount--;
                             notifyDataSetChanged();
 
@@ -480,7 +479,7 @@ public class NativeAdActivity extends Activity {
                 ad.setNativeAdListener(new GMNativeExpressAdListener() {
                     @Override
                     public void onAdClick() {
-                        String[] UserLog_value = {aaa.getPreEcpm(), aaa.getAdNetworkPlatformId()+"", aaa.getAdNetworkRitId()+""};
+                        String[] UserLog_value = {ad.getPreEcpm(), ad.getAdNetworkPlatformId()+"", ad.getAdNetworkRitId()+""};
                         // isClick is static and nothing here sets it back to false. So the click
                         // log (code 73) is posted at most once while this class stays loaded, but
                         // the show log (code 3) is posted on every onAdShow.
@@ -493,9 +492,9 @@ public class NativeAdActivity extends Activity {
 
                     @Override
                     public void onAdShow() {
-                        String[] UserLog_value = {aaa.getPreEcpm(), aaa.getAdNetworkPlatformId()+"", aaa.getAdNetworkRitId()+""};
+                        String[] UserLog_value = {ad.getPreEcpm(), ad.getAdNetworkPlatformId()+"", ad.getAdNetworkRitId()+""};
                         NebulaPlay.getInstance().UserVideoLogPost(3, UserLog_value, MyApplication.mPlacementId_native, mActivity);
-                        Log.e(TAG, "adNetworkPlatformId: " + aaa.getAdNetworkPlatformId() + "   adNetworkRitId：" + aaa.getAdNetworkRitId()+"   preEcpm: "+aaa.getPreEcpm());
+                        Log.e(TAG, "adNetworkPlatformId: " + ad.getAdNetworkPlatformId() + "   adNetworkRitId：" + ad.getAdNetworkRitId()+"   preEcpm: "+ad.getPreEcpm());
                         Log.d(TAG, "onAdShow");
                     }
 
@@ -510,7 +509,7 @@ public class NativeAdActivity extends Activity {
                         Log.d(TAG, "onRenderSuccess");
 
                         if (adViewHolder.mAdContainerView != null) {
-                            final View adView = aaa.getExpressView();
+                            final View adView = ad.getExpressView();
                             final int displayHeight;
                             final int displayWidth;
                             // The SDK reports -1 and -2 here, the values of MATCH_PARENT and

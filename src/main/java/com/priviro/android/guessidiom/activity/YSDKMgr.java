@@ -133,22 +133,14 @@ public class YSDKMgr{
      * dropped and not queued. Types other than 1, 2 and 3 are ignored.
      */
     public static void limitNotify(final AntiAddictRet ret){
-        String title, content;
-        int modal;
-        int type;
-
-        modal = ret.modal;
-        type = ret.type;
-        switch (type) {
+        switch (ret.type) {
             case 1:
                 if(mAntiAddictExecuteState == false)
                 {
 
                     mAntiAddictExecuteState = true;
                     AlertDialog.Builder payDialog = new AlertDialog.Builder(curAppActivity);
-                    title = ret.title;
-                    content = ret.content;
-                    payDialog.setTitle(title).setMessage(content)
+                    payDialog.setTitle(ret.title).setMessage(ret.content)
                             .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -169,9 +161,7 @@ public class YSDKMgr{
                 {
                     mAntiAddictExecuteState = true;
                     AlertDialog.Builder gameDialog = new AlertDialog.Builder(curAppActivity);
-                    title = ret.title;
-                    content = ret.content;
-                    gameDialog.setTitle(title).setMessage(content)
+                    gameDialog.setTitle(ret.title).setMessage(ret.content)
                             .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -192,18 +182,17 @@ public class YSDKMgr{
                 if(mAntiAddictExecuteState == false)
                 {
                     mAntiAddictExecuteState = true;
-                    View webView = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
-                    final WebView guiopenWebView = webView.findViewById(R.id.pop_window_webview);
-                    guiopenWebView.getSettings().setJavaScriptEnabled(true);
-                    guiopenWebView.setWebViewClient(new WebViewClient());
-                    String url = ret.url;
-                    guiopenWebView.loadUrl(url);
+                    View popView = View.inflate(curAppActivity, R.layout.pop_window_web_layout, null);
+                    final WebView webView = popView.findViewById(R.id.pop_window_webview);
+                    webView.getSettings().setJavaScriptEnabled(true);
+                    webView.setWebViewClient(new WebViewClient());
+                    webView.loadUrl(ret.url);
                     // The popup is a fixed 1000 x 1000 pixels and does not depend on screen size.
-                    final PopupWindow popupWindow = new PopupWindow(webView, 1000, 1000);
+                    final PopupWindow popupWindow = new PopupWindow(popView, 1000, 1000);
                     popupWindow.setTouchable(true);
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                    final Button buttonClose = webView.findViewById(R.id.pop_window_close);
+                    final Button buttonClose = popView.findViewById(R.id.pop_window_close);
                     buttonClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -212,7 +201,7 @@ public class YSDKMgr{
                             mAntiAddictExecuteState = false;
                         }
                     });
-                    popupWindow.showAtLocation(webView, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
 
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }

@@ -22,9 +22,7 @@ public class MiitHelper implements IIdentifierListener {
      */
     public void getDeviceIds(Context cxt) {
 
-        long timeCost = System.currentTimeMillis();
         int errCode = CallFromReflect(cxt);
-        timeCost = System.currentTimeMillis() - timeCost;
 
         //以下返回码均标记为不支持OAID
         if(errCode == 1008612){

@@ -104,8 +104,7 @@ public class YSDKMgr {
             AppActivity.activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String str = "ysdkSuccess()";
-                    Cocos2dxJavascriptJavaBridge.evalString(str);
+                    Cocos2dxJavascriptJavaBridge.evalString("ysdkSuccess()");
                 }
             });
         }
@@ -153,7 +152,6 @@ public class YSDKMgr {
      * reporting anything.
      */
     public static void limitNotify(final AntiAddictRet ret) {
-        final int modal = ret.modal;
         switch (ret.type) {
             case 1: {
                 final AlertDialog.Builder ab;

@@ -25,9 +25,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     public void getDeviceIds(Context cxt){
-        long timeStart = System.currentTimeMillis();
         int errCode = CallFromReflect(cxt);
-        long timeCost = System.currentTimeMillis() - timeStart;
 
         // 以下错误码均标记为不支持 OAID
         if(errCode == 1008612){

@@ -415,20 +415,20 @@ public class NativeBannerAdActivity extends Activity {
             // builder casts getTag() to that holder, so the two must stay in step.
             switch (getItemViewType(position)) {
                 case ITEM_VIEW_TYPE_GROUP_PIC_AD:
-                    return convertView = getGroupAdView(convertView, parent, item);
+                    return getGroupAdView(convertView, parent, item);
                 case ITEM_VIEW_TYPE_LARGE_PIC_AD:
-                    return convertView = getLargeAdView(convertView, parent, item);
+                    return getLargeAdView(convertView, parent, item);
                 case ITEM_VIEW_TYPE_SMALL_PIC_AD:
-                    return convertView = getSmallAdView(convertView, parent, item);
+                    return getSmallAdView(convertView, parent, item);
                 case ITEM_VIEW_TYPE_VIDEO:
                 case ITEM_VIEW_TYPE_VIDEO_VERTICAL:
-                    return convertView = getVideoView(convertView, parent, item);
+                    return getVideoView(convertView, parent, item);
                 case ITEM_VIEW_TYPE_VERTICAL_IMG:
-                    return convertView = getVerticalAdView(convertView, parent, item);
+                    return getVerticalAdView(convertView, parent, item);
                 case ITEM_VIEW_TYPE_EXPRESS_AD:
-                    return convertView = getExpressAdView(convertView, parent, item);
+                    return getExpressAdView(convertView, parent, item);
                 default:
-                    return convertView = getNormalView(convertView, parent, position);
+                    return getNormalView(convertView, parent, position);
             }
         }
 

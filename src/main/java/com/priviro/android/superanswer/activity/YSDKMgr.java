@@ -133,7 +133,6 @@ public class YSDKMgr {
      * thread. Unknown types are ignored.
      */
     public static void limitNotify(final AntiAddictRet ret) {
-        final int modal = ret.modal;
         switch (ret.type) {
             case 1://弹框
                 if (!mAntiAddictExecuteState) {
@@ -195,7 +194,6 @@ public class YSDKMgr {
                     popBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int flag = modal;
                             popupWindow.dismiss();
                             mAntiAddictExecuteState = false;
                         }

@@ -129,9 +129,8 @@ public class InterstitialFullActivity extends Activity {
                 // Both a load and a cache set loadSuccess, but showing still waits for isReady.
                 loadSuccess = true;
 
-                GMFullVideoAd ad = mTTFullVideoAd;
                 // 获取多阶及client bidding相关信息
-                List<GMAdEcpmInfo> list = ad.getMultiBiddingEcpm();
+                List<GMAdEcpmInfo> list = mTTFullVideoAd.getMultiBiddingEcpm();
                 if (list != null && !list.isEmpty()) {
                     for (GMAdEcpmInfo info : list) {
                         Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + info.getAdNetworkPlatformId()

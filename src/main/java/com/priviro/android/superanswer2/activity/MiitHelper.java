@@ -19,13 +19,9 @@ public class MiitHelper implements IIdentifierListener {
         this._listener = callback;
     }
 
-    public void getDeviceIds(Context paramContext) {
-        System.currentTimeMillis();
+    public void getDeviceIds(Context cxt) {
+        int ret = CallFromReflect(cxt);
 
-        int ret;
-        ret=CallFromReflect(paramContext);
-
-        System.currentTimeMillis();
         // Each of these codes records OAID as unsupported along with the code. Any other code
         // leaves the flag for OnSupport to set.
         if (ret == 1008612) {
@@ -43,10 +39,8 @@ public class MiitHelper implements IIdentifierListener {
         Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(ret));
     }
 
-    private int CallFromReflect(Context paramContext) {
-        int integer;
-        integer=MdidSdkHelper.InitSdk(paramContext, true, this);
-        return integer;
+    private int CallFromReflect(Context cxt) {
+        return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
     @Override

@@ -226,8 +226,7 @@ public class NativeBannerAdActivity extends Activity {
                         public void run() {
                             // Builds a call such as totalEcpm('12.5','') with the first ad's
                             // preEcpm as a quoted string and an empty second argument.
-                            String js = "totalEcpm('"+myAdapter.getItem(0).getPreEcpm() + "','')";
-                            Cocos2dxJavascriptJavaBridge.evalString(js);
+                            Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('"+myAdapter.getItem(0).getPreEcpm() + "','')");
                         }
                     });
                     if (mTTAdNative != null) {

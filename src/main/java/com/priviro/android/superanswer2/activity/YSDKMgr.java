@@ -129,16 +129,14 @@ public class YSDKMgr {
      * Must be called on the UI thread, because it builds dialogs and a popup directly. Types other
      * than 1, 2 and 3 are ignored.
      */
-    public static void limitNotify(AntiAddictRet ret) {
-        final AntiAddictRet dRet = ret;
-        final int modal = dRet.modal;
-        switch (dRet.type) {
+    public static void limitNotify(final AntiAddictRet ret) {
+        switch (ret.type) {
             case 1:
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(curAppActivity);
-                    builder.setTitle(dRet.title);
-                    builder.setMessage(dRet.content);
+                    builder.setTitle(ret.title);
+                    builder.setMessage(ret.content);
                     builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -152,7 +150,7 @@ public class YSDKMgr {
                     builder.show();
 
                     // Each prompt is reported as executed once it is on screen.
-                    YSDKApi.reportAntiAddictExecute(dRet, System.currentTimeMillis());
+                    YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
                 break;
 
@@ -160,8 +158,8 @@ public class YSDKMgr {
                 if (!mAntiAddictExecuteState) {
                     mAntiAddictExecuteState = true;
                     AlertDialog.Builder builder = new AlertDialog.Builder(curAppActivity);
-                    builder.setTitle(dRet.title);
-                    builder.setMessage(dRet.content);
+                    builder.setTitle(ret.title);
+                    builder.setMessage(ret.content);
                     builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -174,7 +172,7 @@ public class YSDKMgr {
                     builder.setCancelable(false);
                     builder.show();
 
-                    YSDKApi.reportAntiAddictExecute(dRet, System.currentTimeMillis());
+                    YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
                 break;
 
@@ -186,8 +184,8 @@ public class YSDKMgr {
                     WebView webView = view.findViewById(R.id.pop_window_webview);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.setWebViewClient(new WebViewClient());
-                    webView.loadUrl(dRet.url);
-                    // A fixed 1000×1000 pixel web popup showing dRet.url. It can only be closed by
+                    webView.loadUrl(ret.url);
+                    // A fixed 1000×1000 pixel web popup showing ret.url. It can only be closed by
                     // its button.
                     final PopupWindow popupWindow = new PopupWindow(view, 1000, 1000);
                     popupWindow.setTouchable(true);
@@ -203,7 +201,7 @@ public class YSDKMgr {
                     });
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-                    YSDKApi.reportAntiAddictExecute(dRet, System.currentTimeMillis());
+                    YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
                 break;
         }

@@ -42,8 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 // Assumes every successful response is an auth response. Any other successful type
                 // would throw ClassCastException here.
-                SendAuth.Resp resp1 = (SendAuth.Resp)baseResp;
-                final String code = resp1.code;
+                final String code = ((SendAuth.Resp) baseResp).code;
                 Log.d(TAG, "code: " + code);
                 AppActivity.UMLogin();
                 // 转义后拼入 JS 字符串字面量
@@ -55,8 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // The code was escaped for a single-quoted JS literal. Backslashes are
                         // escaped first, so the added escapes are not doubled. For example, a'b
                         // becomes a\'b. A null code arrives in JS as the string 'null'.
-                        String jsCallStr = "cc.jsEngineCallback('"+ safeCode +"')";
-                        Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
+                        Cocos2dxJavascriptJavaBridge.evalString("cc.jsEngineCallback('"+ safeCode +"')");
                     }
                 });
                 // The runnable is only queued at this point, so finishing here does not stop the
