@@ -87,7 +87,7 @@ public class MyApplication extends Application {
         UMConfigure.preInit(getApplicationContext(), UM_APP_ID, channel);
     }
 
-    public void showNotification(String yuE, String s) {
+    public void showNotification(String yuE, String count) {
         // 获取NotificationManager实例
         NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
         //安卓8.0以上通知适配
@@ -105,7 +105,7 @@ public class MyApplication extends Application {
         notificationCompatBuilder.setSmallIcon(R.mipmap.ic_launcher);
         // 自定义通知的内容
         RemoteViews view = contentView = new RemoteViews(getBaseContext().getPackageName(), R.layout.notifaview);
-        view.setTextViewText(R.id.cont, Html.fromHtml("余额：<font color='#cc8255'> "+yuE+" </font>元，再答<font color='#cc8255'>"+s+"</font>道<br/>可提现"));
+        view.setTextViewText(R.id.cont, Html.fromHtml("余额：<font color='#cc8255'> "+yuE+" </font>元，再答<font color='#cc8255'>"+count+"</font>道<br/>可提现"));
         Intent intent = new Intent(this, AppActivity.class);
         PendingIntent pendingIntent  = PendingIntent.getActivity(this, 0, intent, 0);
 

@@ -90,7 +90,7 @@ public class MyApplication extends Application {
         UMConfigure.preInit(getApplicationContext(), UM_APP_ID, channel);
     }
 
-    public void showNotification(String val, String val1) {
+    public void showNotification(String coin, String count) {
         NotificationManager notificationManager = (NotificationManager) this.getBaseContext().getSystemService(NOTIFICATION_SERVICE);
         // Channel settings apply only on first creation; later calls with the same ID keep the
         // original sound and importance.
@@ -106,8 +106,8 @@ public class MyApplication extends Application {
         NotificationCompat.Builder notifBuilder = new NotificationCompat.Builder(this.getBaseContext(), "channelID");
         notifBuilder.setSmallIcon(R.mipmap.ic_launcher);
         RemoteViews views = contentView = new RemoteViews(this.getBaseContext().getPackageName(), R.layout.notifaview);
-        Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + val + " </font>元，再答<font color='#cc8255'>" + val1 + "</font>道<br/>可提现");
-        views.setTextViewText(R.id.cont, tv);
+        Spanned spanned = Html.fromHtml("余额：<font color='#cc8255'> " + coin + " </font>元，再答<font color='#cc8255'>" + count + "</font>道<br/>可提现");
+        views.setTextViewText(R.id.cont, spanned);
         Intent resultIntent = new Intent(this, AppActivity.class);
         // Request code 0 and no flags, so every call shares one PendingIntent for this intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 0);
@@ -123,11 +123,11 @@ public class MyApplication extends Application {
 
     public void setContentViewTextViewText() {
         try {
-            double val = 111.11;
+            double coin = 111.11;
             // Default-locale format: 111.11 gives "111.11", though some locales use a comma
             // separator.
-            Spanned tv = Html.fromHtml("余额：<font color='#cc8255'> " + String.format("%.2f", val) + " </font>元，再答<font color='#cc8255'>1</font>道<br/>可提现");
-            contentView.setTextViewText(R.id.cont, tv);
+            Spanned spanned = Html.fromHtml("余额：<font color='#cc8255'> " + String.format("%.2f", coin) + " </font>元，再答<font color='#cc8255'>1</font>道<br/>可提现");
+            contentView.setTextViewText(R.id.cont, spanned);
         } catch (Exception ex) {
             Log.i("TAG", "setContentViewTextViewText: ", ex);
         }

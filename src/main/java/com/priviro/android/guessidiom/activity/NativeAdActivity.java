@@ -1016,8 +1016,8 @@ public class NativeAdActivity extends Activity {
                 adHolder.permissions_url.setText("权限url:" + appInfo.getPermissionsUrl());
                 adHolder.privacy_agreement.setText("隐私url：" + appInfo.getPrivacyAgreement());
                 adHolder.version_name.setText("版本号：" + appInfo.getVersionName());
-                String getPermissionsMap = getPermissionsContent(appInfo.getPermissionsMap());
-                adHolder.permissions_content.setText("权限内容:" + getPermissionsMap);
+                String permissionsContent = getPermissionsContent(appInfo.getPermissionsMap());
+                adHolder.permissions_content.setText("权限内容:" + permissionsContent);
             }
         }
 

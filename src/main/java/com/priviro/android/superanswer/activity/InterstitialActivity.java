@@ -128,13 +128,13 @@ public class InterstitialActivity extends Activity {
                 loadSuccess = true;
                 List<GMAdEcpmInfo> adEcpmInfoList = mTTFullVideoAd.getMultiBiddingEcpm();
                 if (adEcpmInfoList != null) {
-                    for (GMAdEcpmInfo GMAdEcpmInfo : adEcpmInfoList) {
-                        Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + GMAdEcpmInfo.getAdNetworkPlatformId() +
-                                "  AdNetworkRitId:" + GMAdEcpmInfo.getAdNetworkRitId() +
-                                "  ReqBiddingType:" + GMAdEcpmInfo.getReqBiddingType() +
-                                "  PreEcpm:" + GMAdEcpmInfo.getPreEcpm() +
-                                "  LevelTag:" + GMAdEcpmInfo.getLevelTag()+
-                                "  ErrorMsg:" + GMAdEcpmInfo.getErrorMsg());
+                    for (GMAdEcpmInfo ecpmInfo : adEcpmInfoList) {
+                        Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + ecpmInfo.getAdNetworkPlatformId() +
+                                "  AdNetworkRitId:" + ecpmInfo.getAdNetworkRitId() +
+                                "  ReqBiddingType:" + ecpmInfo.getReqBiddingType() +
+                                "  PreEcpm:" + ecpmInfo.getPreEcpm() +
+                                "  LevelTag:" + ecpmInfo.getLevelTag()+
+                                "  ErrorMsg:" + ecpmInfo.getErrorMsg());
                     }
                 }
 

@@ -124,8 +124,8 @@ public class InterstitialFullActivity extends Activity {
                 // 广告加载成功，打印各竞价层的信息
                 List<GMAdEcpmInfo> multiBiddingEcpm = mTTFullVideoAd.getMultiBiddingEcpm();
                 if (multiBiddingEcpm != null) {
-                    for (GMAdEcpmInfo ad : multiBiddingEcpm) {
-                        Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + ad.getAdNetworkPlatformId() + "  AdNetworkRitId:" + ad.getAdNetworkRitId() + "  ReqBiddingType:" + ad.getReqBiddingType() + "  PreEcpm:" + ad.getPreEcpm() + "  LevelTag:" + ad.getLevelTag()+"  ErrorMsg:"+ad.getErrorMsg());
+                    for (GMAdEcpmInfo ecpmInfo : multiBiddingEcpm) {
+                        Log.e(TAG, "多阶+client相关信息 AdNetworkPlatformId" + ecpmInfo.getAdNetworkPlatformId() + "  AdNetworkRitId:" + ecpmInfo.getAdNetworkRitId() + "  ReqBiddingType:" + ecpmInfo.getReqBiddingType() + "  PreEcpm:" + ecpmInfo.getPreEcpm() + "  LevelTag:" + ecpmInfo.getLevelTag()+"  ErrorMsg:"+ecpmInfo.getErrorMsg());
                     }
                 }
                 Log.d(TAG, "onFullVideoAdLoad....加载成功！");

@@ -914,32 +914,32 @@ public class NativeBannerAdActivity extends Activity {
             ad.setNativeAdListener(mTTNativeAdListener);
 
             //设置哪些元素可以监听广告被点击事件回调
-            List<View> objects = new ArrayList<>();
-            objects.add(convertView);
-            objects.add(adHolder.mSource);
-            objects.add(adHolder.mTitle);
-            objects.add(adHolder.mDescription);
-            objects.add(adHolder.mIcon);
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(convertView);
+            clickViews.add(adHolder.mSource);
+            clickViews.add(adHolder.mTitle);
+            clickViews.add(adHolder.mDescription);
+            clickViews.add(adHolder.mIcon);
 
             if (adHolder instanceof LargeAdViewHolder) {
-                objects.add(((LargeAdViewHolder) adHolder).mLargeImage);
+                clickViews.add(((LargeAdViewHolder) adHolder).mLargeImage);
             } else if (adHolder instanceof SmallAdViewHolder) {
-                objects.add(((SmallAdViewHolder) adHolder).mSmallImage);
+                clickViews.add(((SmallAdViewHolder) adHolder).mSmallImage);
             } else if (adHolder instanceof VerticalAdViewHolder) {
-                objects.add(((VerticalAdViewHolder) adHolder).mVerticalImage);
+                clickViews.add(((VerticalAdViewHolder) adHolder).mVerticalImage);
             } else if (adHolder instanceof VideoAdViewHolder) {
-                objects.add(((VideoAdViewHolder) adHolder).videoView);
+                clickViews.add(((VideoAdViewHolder) adHolder).videoView);
             } else if (adHolder instanceof GroupAdViewHolder) {
-                objects.add(((GroupAdViewHolder) adHolder).mGroupImage1);
-                objects.add(((GroupAdViewHolder) adHolder).mGroupImage2);
-                objects.add(((GroupAdViewHolder) adHolder).mGroupImage3);
+                clickViews.add(((GroupAdViewHolder) adHolder).mGroupImage1);
+                clickViews.add(((GroupAdViewHolder) adHolder).mGroupImage2);
+                clickViews.add(((GroupAdViewHolder) adHolder).mGroupImage3);
             }
 
             List<View> customViews = new ArrayList<>();
             customViews.add(adHolder.mCreativeButton);
             // The root must be a ViewGroup for this cast. The listed views report ad clicks, and
             // the creative button is registered separately as a custom view.
-            ad.registerView((ViewGroup) convertView, objects, customViews, viewBinder);
+            ad.registerView((ViewGroup) convertView, clickViews, customViews, viewBinder);
 
             adHolder.mTitle.setText(ad.getTitle());
             adHolder.mDescription.setText(ad.getDescription());

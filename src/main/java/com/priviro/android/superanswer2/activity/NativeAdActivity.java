@@ -502,27 +502,27 @@ public class NativeAdActivity extends Activity {
 
                         if (adViewHolder.mAdContainerView != null) {
                             View expressView = ad.getExpressView();
-                            int finalPx;
-                            int finalDp;
+                            int displayWidth;
+                            int displayHeight;
                             // The render callback reports -1 and -2 when the express view sizes
                             // itself. These equal MATCH_PARENT and WRAP_CONTENT, so they are
                             // passed straight through as the layout params.
                             if (width == -1 && height == -2) {
-                                finalPx = ViewGroup.LayoutParams.MATCH_PARENT;
-                                finalDp = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                displayWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+                                displayHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                             } else {
                                 // Otherwise the view is stretched to the full screen width and
                                 // keeps its aspect ratio. For example, a 640x360 render on a 1080
                                 // px screen gets 1080x607 px (1080 * 360 / 640, truncated).
-                                finalPx = UIUtils.getScreenWidth(mContext);
-                                finalDp = (int) (finalPx * height / width);
+                                displayWidth = UIUtils.getScreenWidth(mContext);
+                                displayHeight = (int) (displayWidth * height / width);
                             }
                             if (expressView != null) {
                                 // A View can have only one parent. Detaching it first keeps
                                 // addView from throwing when the same express view is rendered
                                 // again into a recycled holder.
                                 UIUtils.removeFromParent(expressView);
-                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(finalPx, finalDp);
+                                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(displayWidth, displayHeight);
                                 adViewHolder.mAdContainerView.removeAllViews();
                                 adViewHolder.mAdContainerView.addView(expressView, layoutParams);
                             }

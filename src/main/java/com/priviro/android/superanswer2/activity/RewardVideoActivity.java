@@ -27,7 +27,7 @@ public class RewardVideoActivity extends Activity {
 
     private final String TAG = "RewardVideoActivity";
 
-    private static com.priviro.android.superanswer2.activity.RewardVideoActivity mInstace;
+    private static RewardVideoActivity mInstace;
 
     public AppActivity mActivity = null;
 
@@ -40,9 +40,9 @@ public class RewardVideoActivity extends Activity {
     private String curAdUnitId = "";
     private boolean isClick =false;
 
-    public static com.priviro.android.superanswer2.activity.RewardVideoActivity getInstance() {
+    public static RewardVideoActivity getInstance() {
         if(mInstace == null){
-            mInstace = new com.priviro.android.superanswer2.activity.RewardVideoActivity();
+            mInstace = new RewardVideoActivity();
         }
         return mInstace;
     }

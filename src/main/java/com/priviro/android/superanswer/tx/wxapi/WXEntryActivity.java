@@ -54,8 +54,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final String code = ((SendAuth.Resp) resp).code;
                 Log.d(TAG,"code: " + code);
                 AppActivity.UMLogin();
-                Cocos2dxActivity IGContext = (Cocos2dxActivity)Cocos2dxActivity.getContext();
-                IGContext.runOnGLThread(new Runnable() {
+                Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
+                cocos2dxActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // The code is escaped before it goes inside a single-quoted JS literal.
