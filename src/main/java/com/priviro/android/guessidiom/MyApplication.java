@@ -68,7 +68,7 @@ public class MyApplication extends Application {
         this.mInstace = this;
         MultiDex.install(getApplicationContext());
         //Android 9.0上使用多进程时，每个进程开始加载webview之前必须使用WebView.setDataDirectorySuffix()来分别指定数据目录后缀
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             if (!getPackageName().equals(processName)) {//判断不等于默认进程名称
                 // Setting a data directory suffix only takes effect if it is called before the
@@ -91,7 +91,7 @@ public class MyApplication extends Application {
         // 获取NotificationManager实例
         NotificationManager notificationManager = (NotificationManager) getBaseContext().getSystemService(NOTIFICATION_SERVICE);
         //安卓8.0以上通知适配
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id must match the one passed to the builder below. Once the system has
             // created a channel, later calls do not change its importance or sound.
             NotificationChannel channel = new NotificationChannel("channelID", "成语天天乐", NotificationManager.IMPORTANCE_HIGH);

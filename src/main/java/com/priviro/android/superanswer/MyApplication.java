@@ -64,7 +64,7 @@ public class MyApplication extends Application {
         super.onCreate();
         mInstace = this;
         MultiDex.install(getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             String packageName = getPackageName();
             // Android 9 and later does not let two processes share one WebView data directory, so
@@ -82,7 +82,7 @@ public class MyApplication extends Application {
         startService(new Intent(this, LocalForegroundService.class));
         startService(new Intent(this, RemoteForegroundService.class));
         // JobScheduler exists only from API 21, so older devices rely on the two services alone.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             KeepAliveJobService.startJob(this);
         }
     }
@@ -92,7 +92,7 @@ public class MyApplication extends Application {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String channelId = "channelID";
             String channelName = "玩赚答题";
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // After a channel is first created, later calls with the same id cannot change its
                 // importance or sound.
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -132,7 +132,7 @@ public class MyApplication extends Application {
                 Spanned spanned=Html.fromHtml("余额：<font color='#cc8255'> "+scoin+" </font>元，再答<font color='#cc8255'>"+m+"</font>道<br/>可提现");
                 contentView.setTextViewText(R.id.cont,spanned);
             }catch (Exception e){
-                android.util.Log.i("TAG", "setContentViewTextViewText: ",e);
+                Log.i("TAG", "setContentViewTextViewText: ",e);
             }
         }
 public void initPre(){

@@ -94,7 +94,7 @@ public class MyApplication extends Application {
         NotificationManager notificationManager = (NotificationManager) this.getBaseContext().getSystemService(NOTIFICATION_SERVICE);
         // Channel settings apply only on first creation; later calls with the same ID keep the
         // original sound and importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Uri ring = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationChannel notificationChannel = new NotificationChannel("channelID", "玩赚答题", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setSound(ring, Notification.AUDIO_ATTRIBUTES_DEFAULT);

@@ -8,9 +8,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ServiceUtils {
-    public ServiceUtils() {
-    }
-
     /**
      * Returns true only when a running service's class name exactly equals className. A null or
      * empty name returns false without asking the system.
@@ -20,7 +17,7 @@ public class ServiceUtils {
         if (TextUtils.isEmpty(className)) {
             return false;
         } else {
-            ActivityManager activityManager = (ActivityManager)mContext.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the first 200 running services are returned and checked.
             List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(200);
             Iterator<ActivityManager.RunningServiceInfo> iterator = serviceList.iterator();

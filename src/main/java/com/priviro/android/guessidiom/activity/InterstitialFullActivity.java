@@ -251,7 +251,7 @@ public class InterstitialFullActivity extends Activity {
             public void run() {
                 // The ecpm is spliced between single quotes, for example
                 // totalEcpm('12.5','INTERSTITIAL_FULL').
-                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + param[0] + "','" + "INTERSTITIAL_FULL" + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + param[0] + "','INTERSTITIAL_FULL')");
             }
         });
     }

@@ -451,8 +451,8 @@ public class NativeBannerAdActivity extends Activity {
                             View adView = ad.getExpressView();
                             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. When the SDK reports
                             // exactly that pair, the adaptive params are used as they are.
-                            int realWidth = -1;
-                            int realHeight = -2;
+                            int realWidth = FrameLayout.LayoutParams.MATCH_PARENT;
+                            int realHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
                             //宽高为 -1 / -2 时直接使用自适应布局参数
                             if (!(width == -1f && height == -2f)) {
                                 // Otherwise the view fills the screen width and keeps the reported

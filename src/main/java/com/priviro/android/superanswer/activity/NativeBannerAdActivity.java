@@ -241,7 +241,7 @@ public class NativeBannerAdActivity extends Activity {
                         // rather than made from the SDK callback. For a preEcpm of "12.5", the
                         // script is totalEcpm('12.5',''). The second argument is always an empty
                         // string.
-                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + myAdapter.getItem(0).getPreEcpm()+ "','" + "')");
+                        Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + myAdapter.getItem(0).getPreEcpm()+ "','')");
                     }
                 });
 

@@ -138,8 +138,7 @@ public class BannerActivity extends Activity {
                             // banner passes an empty second argument.
                             mActivity.runOnGLThread(new Runnable() {
                                 @Override public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTBannerViewAd.getPreEcpm() + "','"
-                                            + "" + "')");
+                                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + mTTBannerViewAd.getPreEcpm() + "','')");
                                 }
                             });
                         }

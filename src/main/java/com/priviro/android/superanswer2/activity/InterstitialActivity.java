@@ -210,8 +210,7 @@ public class InterstitialActivity extends Activity {
                 @Override public void run() {
                     // Runs on the GL thread. It tags the eCPM with "INTERSTITIAL_HALF", where the
                     // banner sends an empty tag.
-                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + adShowParams[0] + "','"
-                            + "INTERSTITIAL_HALF" + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + adShowParams[0] + "','INTERSTITIAL_HALF')");
                 }
             });
         }else {

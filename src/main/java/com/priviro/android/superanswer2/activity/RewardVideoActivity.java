@@ -292,8 +292,7 @@ public class RewardVideoActivity extends Activity {
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(
-                            "totalEcpm" + "('" + preEcpm +"','"+"REWARD_VIDEO"+ "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("totalEcpm('" + preEcpm + "','REWARD_VIDEO')");
                 }
             });
 
@@ -316,8 +315,7 @@ public class RewardVideoActivity extends Activity {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(
-                        "testMethod" + "('" + "videoSuccess" + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("testMethod('videoSuccess')");
                 Cocos2dxJavascriptJavaBridge.evalString(
                         "getRewardAdResult()");
             }
@@ -332,8 +330,7 @@ public class RewardVideoActivity extends Activity {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(
-                        "testMethod" + "('" + "videoFail" + "')");
+                Cocos2dxJavascriptJavaBridge.evalString("testMethod('videoFail')");
             }
         });
     }
