@@ -39,13 +39,13 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs every app offers (PROJECT.md §6), each driven through the app's own classes. */
+/** The jobs every app offers, each driven through the app's own classes. */
 public abstract class AppJobs extends AppDriver {
     AppJobs(String app, Class<?> myApp) {
         super(app, myApp);
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     public void startLogsInAsGuestAndPreloadsAds() throws Exception {
@@ -63,7 +63,7 @@ public abstract class AppJobs extends AppDriver {
         assertEquals("auto_100008", get(myApp, "channel"));
     }
 
-    // ---- job 2: YSDK login outcomes ----
+    // ---- YSDK login outcomes ----
 
     @Test
     public void loginFlagsDecideRecordLogoutOrRealNameDialog() throws Exception {
@@ -94,7 +94,7 @@ public abstract class AppJobs extends AppDriver {
         assertFalse(loggedIn());
     }
 
-    // ---- job 3: anti-addiction notices ----
+    // ---- anti-addiction notices ----
 
     @Test
     public void antiAddictionNoticesShowOneAtATime() throws Exception {
@@ -158,7 +158,7 @@ public abstract class AppJobs extends AppDriver {
         assertEquals(0, reports());
     }
 
-    // ---- job 4: reward video ----
+    // ---- reward video ----
 
     @Test
     public void rewardVideoRewardsTheScript() throws Exception {
@@ -218,7 +218,7 @@ public abstract class AppJobs extends AppDriver {
         ecpmOf(since(mark), "INTERSTITIAL_FULL");
     }
 
-    // ---- job 7: native feed ----
+    // ---- native feed ----
 
     @Test
     public void nativeAdShowsAndCloses() throws Exception {
@@ -243,7 +243,7 @@ public abstract class AppJobs extends AppDriver {
         assertEquals(View.GONE, view(R.id.native_container).getVisibility());
     }
 
-    // ---- job 8: native banner ----
+    // ---- native banner ----
 
     @Test
     public void nativeBannerShowsAndCloses() throws Exception {
@@ -270,7 +270,7 @@ public abstract class AppJobs extends AppDriver {
         assertEquals(View.GONE, view(R.id.native_container).getVisibility());
     }
 
-    // ---- job 11: WeChat login relay ----
+    // ---- WeChat login relay ----
 
     @Test
     public void wechatCodeIsPassedToScriptEscaped() throws Exception {
@@ -304,7 +304,7 @@ public abstract class AppJobs extends AppDriver {
         assertTrue(filter(scripts(), "cc.jsEngineCallback").isEmpty());
     }
 
-    // ---- job 12: OAID ----
+    // ---- OAID ----
 
     @Test
     public void oaidIsRead() throws Exception {
@@ -321,7 +321,7 @@ public abstract class AppJobs extends AppDriver {
         assertEquals("1008612", call(myApp, null, "getErrorCode"));
     }
 
-    // ---- job 14: ad event log ----
+    // ---- ad event log ----
 
     @Test
     public void adEventsArePostedWithTheUser() throws Exception {
@@ -406,7 +406,7 @@ public abstract class AppJobs extends AppDriver {
         return out;
     }
 
-    // ---- job 17: exit ----
+    // ---- exit ----
 
     @Test
     public void exitAppEndsTheProcess() throws Exception {

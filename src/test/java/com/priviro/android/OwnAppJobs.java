@@ -24,7 +24,7 @@ public abstract class OwnAppJobs extends AppJobs {
         super(app, myApp);
     }
 
-    // ---- job 9: banner ----
+    // ---- banner ----
 
     @Test
     public void bannerShowsAndCloses() throws Exception {
@@ -40,7 +40,7 @@ public abstract class OwnAppJobs extends AppJobs {
         ecpmOf(since(mark), ""); // the next banner is loaded at once
     }
 
-    // ---- job 13: notification ----
+    // ---- notification ----
 
     @Test
     public void notificationShowsBalanceAndCount() throws Exception {
@@ -59,7 +59,7 @@ public abstract class OwnAppJobs extends AppJobs {
         return ((TextView) view.findViewById(R.id.cont)).getText().toString();
     }
 
-    // ---- job 15: ServiceUtils ----
+    // ---- ServiceUtils ----
 
     @Test
     public void serviceRunningIsFoundByClassName() throws Exception {

@@ -33,7 +33,7 @@ public class SuperanswerTest extends OwnAppJobs {
         return R.id.native_ad_content_image_area;
     }
 
-    // ---- job 16: keep-alive ----
+    // ---- keep-alive ----
 
     @Test
     public void startStartsKeepAliveServicesAndJob() {

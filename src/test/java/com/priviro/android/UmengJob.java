@@ -20,7 +20,7 @@ import java.util.Set;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10, analytics: the events the script, the ad views (totalEcpmBehaviors) and the WeChat login
+ * Analytics: the events the script, the ad views (totalEcpmBehaviors) and the WeChat login
  * send reach Umeng. Umeng binds itself to the first Application of the process, so this test has a
  * test class (and a JVM) of its own per app.
  */
