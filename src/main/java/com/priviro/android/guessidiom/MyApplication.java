@@ -65,7 +65,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.mInstace = this;
+        mInstace = this;
         MultiDex.install(getApplicationContext());
         //Android 9.0上使用多进程时，每个进程开始加载webview之前必须使用WebView.setDataDirectorySuffix()来分别指定数据目录后缀
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
