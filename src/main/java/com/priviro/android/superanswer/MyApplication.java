@@ -128,8 +128,8 @@ public class MyApplication extends Application {
                 double coin= 111.11;
                 // 111.11 formats as "111.11"; the default locale decides the decimal separator.
                 String scoin=String.format("%.2f", coin);
-                int m=1;
-                Spanned spanned=Html.fromHtml("余额：<font color='#cc8255'> "+scoin+" </font>元，再答<font color='#cc8255'>"+m+"</font>道<br/>可提现");
+                int count=1;
+                Spanned spanned=Html.fromHtml("余额：<font color='#cc8255'> "+scoin+" </font>元，再答<font color='#cc8255'>"+count+"</font>道<br/>可提现");
                 contentView.setTextViewText(R.id.cont,spanned);
             }catch (Exception e){
                 Log.i("TAG", "setContentViewTextViewText: ",e);

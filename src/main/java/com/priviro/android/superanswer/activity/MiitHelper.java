@@ -50,15 +50,15 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // On a null supplier the method returns early: the support flag is not set and the
         // listener is never called.
         if (idSupplier==null) {
             return ;
         }
-        MyApplication.setIsSupportOaid(b);
+        MyApplication.setIsSupportOaid(isSupport);
         String oaid = idSupplier.getOAID();
-        // The listener is called whenever a supplier exists, even when b is false.
+        // The listener is called whenever a supplier exists, even when isSupport is false.
         if(_listener != null)
             _listener.OnIdsAvalid(oaid);
     }
